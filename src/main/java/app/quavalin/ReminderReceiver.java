@@ -1,0 +1,225 @@
+package app.quavalin;
+
+import I0.a_2;
+
+import Z.D_2;
+import Z.E_2;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import c3.f_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import r.e_2;
+import r.g_2;
+import r.h;
+import r.i_2;
+import r.j_2;
+import r.k_2;
+import r.m_2;
+import r.q_2;
+
+import u3.d;
+
+/**
+ * Posts the notification for one stored reminder. The reminder's identifier arrives as the
+ * scheme-specific part of the intent's data URI.
+ */
+public final class ReminderReceiver extends BroadcastReceiver {
+  @Override public void onReceive(Context context, Intent intent) {
+    f_2.f("context", context);
+    f_2.f("intent", intent);
+    Uri uri = intent.getData();
+    // A broadcast with no data URI or no identifier is dropped silently.
+    if (uri == null) return;
+    String identifier = uri.getSchemeSpecificPart();
+    if (identifier == null) return;
+    D_2 reminder = (D_2)E_2.e(context).get(identifier);
+    // An identifier with no stored reminder posts nothing.
+    if (reminder == null) return;
+    String message = reminder.b;
+
+    // The "r."-prefixed entry is removed before the API 33 check below, so it is gone even when no
+    // notification is shown. apply() writes asynchronously.
+    context.getSharedPreferences("quavalin.reminders", 0).edit().remove("r.".concat(identifier)).apply();
+    // From API 33 on, nothing is posted unless d.f returns 0.
+    if (Build.VERSION.SDK_INT >= 33 && d.f(context) != 0) return;
+    E_2.d(context, reminder.d);
+
+    // The identifier travels both in a quavalin-reminder URI and as an extra. SINGLE_TOP hands the
+    // intent to an existing top MainActivity instead of stacking a new one.
+    Intent open = new Intent(context, MainActivity.class)
+        .setAction(Intent.ACTION_VIEW)
+        .setData(new Uri.Builder().scheme("quavalin-reminder").opaquePart(identifier).build())
+        .putExtra("app.quavalin.reminderID", identifier)
+        .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    f_2.e("addFlags(...)", open);
+    // Request code 0 is shared by every reminder. The per-reminder data URI keeps their
+    // PendingIntents distinct, because Intent.filterEquals compares data. UPDATE_CURRENT refreshes
+    // the extras of a matching one.
+    PendingIntent contentIntent = PendingIntent.getActivity(
+        context,
+        0,
+        open,
+        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+    );
+
+    e_2 compat = new e_2();
+    ArrayList actions = new ArrayList<>();
+    compat.a = new ArrayList<>();
+    ArrayList invisibleActions = new ArrayList<>();
+    compat.h = 0;
+    Notification defaults = new Notification();
+    defaults.when = System.currentTimeMillis();
+    defaults.audioStreamType = -1;
+    ArrayList people = new ArrayList<>();
+    compat.i = true;
+    defaults.icon = R.drawable.notification_icon;
+    compat.h = 0xFF3A5BFF;
+    String title = reminder.a;
+    // Title and text are capped at 5120 characters.
+    compat.b = title.length() > 5120 ? title.subSequence(0, 5120) : title;
+    compat.c = message.length() > 5120 ? message.subSequence(0, 5120) : message;
+    a_2 style = new a_2(27, false);
+    // The expanded text uses the same 5120-character cap as the collapsed text.
+    style.e = message.length() > 5120 ? message.subSequence(0, 5120) : message;
+    compat.a(style);
+    compat.f = "reminder";
+    compat.d = contentIntent;
+    defaults.flags |= Notification.FLAG_AUTO_CANCEL;
+    new ArrayList<>();
+    Bundle extras = new Bundle();
+
+    // The notification is posted on the "lookbacks" channel.
+    Notification.Builder builder = j_2.a(context, "lookbacks");
+    builder.setWhen(defaults.when).setSmallIcon(defaults.icon, defaults.iconLevel)
+        .setContent(defaults.contentView).setTicker(defaults.tickerText, null)
+        .setVibrate(defaults.vibrate)
+        .setLights(defaults.ledARGB, defaults.ledOnMS, defaults.ledOffMS)
+        .setOngoing((defaults.flags & 2) != 0).setOnlyAlertOnce((defaults.flags & 8) != 0)
+        .setAutoCancel((defaults.flags & 0x10) != 0).setDefaults(defaults.defaults)
+        .setContentTitle(compat.b).setContentText(compat.c).setContentInfo(null).setContentIntent(compat.d)
+        .setDeleteIntent(defaults.deleteIntent)
+        .setFullScreenIntent(null, (defaults.flags & 0x80) != 0).setNumber(0)
+        .setProgress(0, 0, false);
+    h.b(builder, null);
+    builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+    Iterator actionIterator = actions.iterator();
+    if (actionIterator.hasNext()) {
+      actionIterator.next().getClass();
+      throw new ClassCastException();
+    }
+    Bundle compatExtras = compat.g;
+    if (compatExtras != null) {
+      extras.putAll(compatExtras);
+    }
+    builder.setShowWhen(true);
+    r.f_2.i(builder, false);
+    r.f_2.g(builder, null);
+    r.f_2.j(builder, null);
+    r.f_2.h(builder, false);
+    g_2.b(builder, compat.f);
+    g_2.c(builder, compat.h);
+    g_2.f(builder, 0);
+    g_2.d(builder, null);
+    g_2.e(builder, defaults.sound, defaults.audioAttributes);
+    if (!people.isEmpty()) {
+      int size = people.size();
+      int index = 0;
+      while (index < size) {
+        Object person = people.get(index);
+        index++;
+        g_2.a(builder, (String) person);
+      }
+    }
+    if (invisibleActions.size() > 0) {
+      if (compat.g == null) {
+        compat.g = new Bundle();
+      }
+      Bundle carExtensions = compat.g.getBundle("android.car.EXTENSIONS");
+      if (carExtensions == null) {
+        carExtensions = new Bundle();
+      }
+      Bundle carExtensionsCopy = new Bundle(carExtensions);
+      Bundle invisibleBundle = new Bundle();
+      if (invisibleActions.size() > 0) {
+        Integer.toString(0);
+        if (invisibleActions.get(0) == null) {
+          new Bundle();
+          throw null;
+        }
+        throw new ClassCastException();
+      }
+      carExtensions.putBundle("invisible_actions", invisibleBundle);
+      carExtensionsCopy.putBundle("invisible_actions", invisibleBundle);
+      if (compat.g == null) {
+        compat.g = new Bundle();
+      }
+      compat.g.putBundle("android.car.EXTENSIONS", carExtensions);
+      extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
+    }
+    builder.setExtras(compat.g);
+    i_2.e(builder, null);
+    j_2.b(builder, 0);
+    j_2.e(builder, null);
+    j_2.f(builder, null);
+    j_2.g(builder, 0L);
+    j_2.d(builder, 0);
+    // "lookbacks" is a non-empty literal, so this always runs. Sound, lights and vibration are
+    // cleared here and left to the channel.
+    if (!TextUtils.isEmpty("lookbacks")) {
+      builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+    }
+    Iterator compatActionIterator = compat.a.iterator();
+    if (compatActionIterator.hasNext()) {
+      compatActionIterator.next().getClass();
+      throw new ClassCastException();
+    }
+    k_2.a(builder, compat.i);
+    k_2.b(builder, null);
+    a_2 bigText = compat.e;
+    if (bigText != null) {
+      new Notification.BigTextStyle(builder).setBigContentTitle(null).bigText((CharSequence) bigText.e);
+    }
+
+    Notification built = builder.build();
+    // The compat template marker can only be written into the extras after build() has produced
+    // them.
+    if (bigText != null) {
+      BaseBundle builtExtras = built.extras;
+      if (builtExtras != null) {
+        builtExtras.putString("androidx.core.app.extra.COMPAT_TEMPLATE",
+            "androidx.core.app.NotificationCompat$BigTextStyle");
+      }
+    }
+    f_2.e("build(...)", built);
+    // A SecurityException while posting is swallowed. The stored entry was already removed, so
+    // that reminder is not shown.
+    try {
+      q_2 manager = new q_2(context);
+      NotificationManager notificationManager = manager.b;
+      BaseBundle builtExtras = built.extras;
+      // Side-channel notifications are handed over and cleared from the system manager.
+      if (builtExtras != null && builtExtras.getBoolean("android.support.useSideChannel")) {
+        manager.a(new m_2(context.getPackageName(), identifier, built));
+        notificationManager.cancel(identifier, 1);
+        return;
+      }
+      // The tag is the identifier and the id is always 1, so a repeat for the same reminder
+      // replaces the earlier notification.
+      notificationManager.notify(identifier, 1, built);
+    } catch (SecurityException ignored) {}
+  }
+}

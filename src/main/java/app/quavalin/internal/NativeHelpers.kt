@@ -1,0 +1,333 @@
+package app.quavalin.internal
+
+import A3.j_2
+
+import J0.r_2
+
+import android.graphics.drawable.Drawable
+import android.text.Editable
+import android.text.Selection
+import android.util.Log
+
+import androidx.emoji2.text.v_2
+
+import b2.f_2
+
+import com.facebook.react.runtime.internal.bolts.Task
+import com.facebook.react.uimanager.w_2
+import com.facebook.soloader.H_2
+import com.facebook.soloader.y_2
+import com.facebook.soloader.z_2
+
+import java.io.EOFException
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+
+import kotlin.math.max
+import kotlin.math.min
+
+import l3.A_2
+
+class NativeHelpers : L2.d, P0.a_2 {
+    /**
+     * Returns false for errors that are not z_2 or are y_2. Otherwise it re-unpacks every H_2
+     * source except b_2, returns false on the first failure, and returns true once all succeed.
+     */
+    override fun k(e: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.A_2>): Boolean {
+        if (e !is z_2 || e is y_2) return false
+
+        val libName = e.c
+
+        Log.e("SoLoader", "Reunpacking NonApk UnpackingSoSources due to $e" + (if (libName != null) ", retrying for specific library $libName" else ""))
+
+        for (source in sources) {
+            if (source is H_2) {
+                val soSource = source
+                if (soSource !is com.facebook.soloader.b_2) {
+                    try {
+                        Log.e("SoLoader", "Runpacking " + soSource.b())
+                        soSource.d(2)
+                    } catch (ex: Exception) {
+                        Log.e(
+                            "SoLoader",
+                            "Encountered an exception while reunpacking " +
+                                    soSource.b() +
+                                    " for library " +
+                                    libName +
+                                    ": ",
+                            ex
+                        )
+                        return false
+                    }
+                }
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * Returns a new Drawable built from the constant state, so the caller does not share state
+     * with the stored one. Returns null if the params are not Q0.d or there is no constant state.
+     */
+    override fun n(parms: Q0.b_2): Drawable? {
+        val parms1: Q0.d? = if (parms is Q0.d) parms else null
+        if (parms1 != null) {
+            val drawable: Drawable? = (parms1 as Q0.f_2).f
+            if (drawable != null) {
+                return if (drawable.getConstantState() != null) drawable.getConstantState()!!.newDrawable() else null
+            }
+        }
+
+        return null
+    }
+
+    override fun p(parms: Q0.b_2): Boolean = parms is Q0.d
+
+    companion object {
+        var instance: NativeHelpers? = null
+
+        fun scheduleContinuation(
+            taskSource: r_2,
+            continuation: b2.a_2,
+            task: Task<*>,
+            executor: Executor
+        ) {
+            // If the executor rejects the work, the failure is set on the task source instead of
+            // being thrown to the caller.
+            try {
+                executor.execute(f_2(continuation, task, taskSource, 0))
+            } catch (exception: Exception) {
+                taskSource.G(K0.f_2(exception))
+            }
+        }
+
+        /**
+         * Null and Boolean results reuse the shared tasks g, h and i; any other value gets a newly
+         * completed task.
+         */
+        fun resultTask(result: Any?): Task<Any?> {
+            if (result == null) {
+                return Task.g as Task<Any?>
+            }
+            if (result is Boolean) {
+                return (if (result) Task.h else Task.i) as Task<Any?>
+            }
+            val taskCompletionSource = Task<Any?>()
+            if (!taskCompletionSource.j(result)) {
+                throw IllegalStateException("Cannot set the result of a completed task.")
+            }
+            return taskCompletionSource
+        }
+
+        fun failedTask(exception: Exception): Task<Any?> {
+            val taskCompletionSource = Task<Any?>()
+            // The error is set under the task's lock, and notifyAll wakes threads waiting on that
+            // lock.
+            synchronized(taskCompletionSource.a) {
+                if (taskCompletionSource.b) {
+                    throw IllegalStateException("Cannot set the error on a completed task.")
+                }
+                taskCompletionSource.b = true
+                taskCompletionSource.e = exception
+                taskCompletionSource.a.notifyAll()
+                taskCompletionSource.h()
+            }
+            return taskCompletionSource
+        }
+
+        /**
+         * Drops HTTP_1_0 and keeps the order of the rest. For example, [HTTP_1_0, x, y] gives the
+         * names of x and y.
+         */
+        fun filterProtocols(protocols: List<A_2>): ArrayList<String> {
+            val selected = ArrayList<A_2>()
+            for (p in protocols) {
+                if (p != A_2.HTTP_1_0) {
+                    selected.add(p)
+                }
+            }
+            val res = ArrayList<String>(selected.size)
+            for (p in selected) {
+                res.add(p.c)
+            }
+            return res
+        }
+
+        /**
+         * Writes each protocol name prefixed by its length and returns the resulting bytes.
+         */
+        @Throws(EOFException::class)
+        fun encodeProtocols(protocols: List<A_2>): ByteArray {
+            val buffer = j_2()
+            for (protocol in filterProtocols(protocols)) {
+                buffer.N(protocol.length)
+                buffer.T(protocol)
+            }
+            return buffer.H(buffer.d_2)
+        }
+
+        fun submitCallable(
+            callable: Callable<*>,
+            executor: Executor
+        ): Task<Any?>? {
+            // On rejection, the returned task is failed with the exception instead of the
+            // exception escaping.
+            val taskCompletionSource = r_2(27)
+            try {
+                executor.execute(
+                    D1.a_2(
+                        callable,
+                        6,
+                        taskCompletionSource
+                    )
+                )
+            } catch (exception: Exception) {
+                taskCompletionSource.G(K0.f_2(exception))
+            }
+            return taskCompletionSource.d as Task<Any?>?
+        }
+
+        /**
+         * Returns the entry whose name matches [name], ignoring case, or null.
+         */
+        fun findByName(name: String?): w_2? {
+            // A null name never matches, and the first match in w_2.f order wins.
+            for (e in w_2.f) {
+                if (e.name.equals(name, ignoreCase = true)) return e
+            }
+            return null
+        }
+
+        /**
+         * Deletes the requested text around a collapsed selection, widened to cover every emoji span
+         * it touches. When [deleteEmojiAfterCursor] is set, the lengths count code points and an
+         * unpaired surrogate cancels the deletion. Returns whether anything was deleted.
+         */
+        fun deleteEmojiAroundCursor(
+            updateService: L.b_2,
+            fullNewText: Editable?,
+            cursor: Int,
+            textBeforeCursorLength: Int,
+            deleteEmojiAfterCursor: Boolean
+        ): Boolean {
+            if (fullNewText != null && cursor >= 0 && textBeforeCursorLength >= 0) {
+                val selectionStart = Selection.getSelectionStart(fullNewText)
+                val selectionEnd = Selection.getSelectionEnd(fullNewText)
+                // Only a collapsed selection (a bare cursor) is handled; a range selection deletes
+                // nothing.
+                if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
+                    var start: Int
+                    var end: Int
+                    if (deleteEmojiAfterCursor) {
+                        // Step back over whole code points
+                        var remainingBefore = max(cursor, 0)
+                        start = selectionStart
+                        if (start >= 0 && fullNewText.length >= start && remainingBefore >= 0) {
+                            var needsHighSurrogate = false
+                            while (remainingBefore != 0) {
+                                start--
+                                if (start < 0) {
+                                    // Running past the text start stops at 0, unless it is halfway
+                                    // through a pair, which cancels with -1.
+                                    start = if (needsHighSurrogate) -1 else 0
+                                    break
+                                }
+                                val ch = fullNewText[start]
+                                if (needsHighSurrogate) {
+                                    if (!Character.isHighSurrogate(ch)) {
+                                        start = -1
+                                        break
+                                    }
+                                    remainingBefore--
+                                    needsHighSurrogate = false
+                                } else if (!Character.isSurrogate(ch)) {
+                                    remainingBefore--
+                                } else if (Character.isHighSurrogate(ch)) {
+                                    start = -1
+                                    break
+                                } else {
+                                    needsHighSurrogate = true
+                                }
+                            }
+                        } else {
+                            start = -1
+                        }
+                        // Step forward over whole code points
+                        var remainingAfter = max(textBeforeCursorLength, 0)
+                        val textLength = fullNewText.length
+                        end = selectionEnd
+                        if (end >= 0 && textLength >= end && remainingAfter >= 0) {
+                            var needsLowSurrogate = false
+                            while (remainingAfter != 0) {
+                                if (end >= textLength) {
+                                    // Running past the end stops at the text length, unless it is
+                                    // halfway through a pair.
+                                    end = if (needsLowSurrogate) -1 else textLength
+                                    break
+                                }
+                                val ch = fullNewText[end]
+                                if (needsLowSurrogate) {
+                                    if (!Character.isLowSurrogate(ch)) {
+                                        end = -1
+                                        break
+                                    }
+                                    remainingAfter--
+                                    end++
+                                    needsLowSurrogate = false
+                                } else if (!Character.isSurrogate(ch)) {
+                                    remainingAfter--
+                                    end++
+                                } else if (Character.isLowSurrogate(ch)) {
+                                    end = -1
+                                    break
+                                } else {
+                                    end++
+                                    needsLowSurrogate = true
+                                }
+                            }
+                        } else {
+                            end = -1
+                        }
+                        if (start == -1 || end == -1) {
+                            return false
+                        }
+                    } else {
+                        // In this mode the counts are plain chars, clamped to the text bounds.
+                        start = max(selectionStart - cursor, 0)
+                        end = min(selectionEnd + textBeforeCursorLength, fullNewText.length)
+                    }
+                    // The range is widened to the full extent of every v_2 span it overlaps, so no
+                    // emoji is cut in half. For example, range 3..4 with a span at 2..6 deletes
+                    // 2..6.
+                    val spansBeingDeleted =
+                        fullNewText.getSpans(start, end, v_2::class.java)
+                    if (spansBeingDeleted != null && spansBeingDeleted.isNotEmpty()) {
+                        var deletionStart = start
+                        var deletionEnd = end
+                        for (span in spansBeingDeleted) {
+                            val spanStart = fullNewText.getSpanStart(span)
+                            val spanEnd = fullNewText.getSpanEnd(span)
+                            deletionStart = min(spanStart, deletionStart)
+                            deletionEnd = max(spanEnd, deletionEnd)
+                        }
+                        deletionStart = max(deletionStart, 0)
+                        deletionEnd = min(deletionEnd, fullNewText.length)
+                        // Wrapping the delete in a batch edit reports it as a single change.
+                        updateService.beginBatchEdit()
+                        fullNewText.delete(deletionStart, deletionEnd)
+                        updateService.endBatchEdit()
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+
+        /**
+         * True only when java.vm.name is exactly "Dalvik"; a missing property gives false.
+         */
+        val isDalvik: Boolean
+            get() = "Dalvik" == System.getProperty("java.vm.name")
+    }
+}
