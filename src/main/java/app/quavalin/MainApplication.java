@@ -9,6 +9,8 @@ import factories.HostFactory;
 
 import android.app.Application;
 
+import com.facebook.react.ReactHost;
+
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsCxxInterop;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
@@ -26,6 +28,9 @@ import java.io.IOException;
 public final class MainApplication extends Application implements ReactHostProvider {
 
     public final LazyValue reactHost = new LazyValue(new HostFactory(1, this));
+
+    @Override
+    public final ReactHost getReactHost() { return (ReactHost) reactHost.getValue(); }
 
     @Override
     public final void onCreate() {

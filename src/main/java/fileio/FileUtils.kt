@@ -1,0 +1,4 @@
+package fileio
+import java.io.File
+// SKELETON
+object FileUtils { fun delete(file: File) { file.deleteRecursively() } }

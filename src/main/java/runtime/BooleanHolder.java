@@ -1,0 +1,3 @@
+package runtime;
+// SKELETON
+public final class BooleanHolder { public boolean element; }

@@ -1,0 +1,3 @@
+package support;
+// SKELETON
+public final class SecureCompanion {}

@@ -1,0 +1,3 @@
+package L;
+// SKELETON
+public interface b_2 { void beginBatchEdit(); void endBatchEdit(); }

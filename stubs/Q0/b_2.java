@@ -1,0 +1,3 @@
+package Q0;
+// SKELETON
+public abstract class b_2 {}

@@ -1,0 +1,3 @@
+package Q0;
+// SKELETON
+public class d extends f_2 {}

@@ -1,0 +1,3 @@
+package androidx.emoji2.text;
+// SKELETON
+public abstract class v_2 {}

@@ -1,0 +1,17 @@
+// Stand-in for React Native's ReactContextBaseJavaModule: a native module that holds its context.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+  private final ReactApplicationContext reactApplicationContext;
+
+  public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    reactApplicationContext = reactContext;
+  }
+
+  public final ReactApplicationContext getReactApplicationContext() {
+    return reactApplicationContext;
+  }
+
+  @Override
+  public void invalidate() {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for React Native's ReadableArray: an array that came from JS.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+  int size();
+
+  String getString(int index);
+
+  ArrayList<Object> toArrayList();
+}

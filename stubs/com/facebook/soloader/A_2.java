@@ -1,0 +1,3 @@
+package com.facebook.soloader;
+// SKELETON
+public abstract class A_2 {}

@@ -1,0 +1,3 @@
+package com.facebook.soloader;
+// SKELETON
+public abstract class b_2 extends H_2 {}
