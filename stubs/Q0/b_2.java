@@ -1,3 +1,3 @@
+// Stand-in for Fresco's CloseableImage: the base of decoded images.
 package Q0;
-// SKELETON
 public abstract class b_2 {}

@@ -1,3 +1,3 @@
+// Stand-in for Fresco's image type that carries a drawable.
 package Q0;
-// SKELETON
 public class d extends f_2 {}

@@ -1,5 +1,4 @@
+// Stand-in for React Native's PointerEvents enum; f lists its entries in order.
 package com.facebook.react.uimanager;
-import java.util.Arrays;
 import java.util.List;
-// SKELETON
-public enum w_2 { A; public static final List<w_2> f = Arrays.asList(values()); }
+public enum w_2 { NONE, BOX_NONE, BOX_ONLY, AUTO; public static final List<w_2> f = List.of(values()); }

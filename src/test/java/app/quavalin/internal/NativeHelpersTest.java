@@ -1,0 +1,146 @@
+package app.quavalin.internal;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Selection;
+import android.text.SpannableStringBuilder;
+
+import androidx.emoji2.text.v_2;
+
+import com.facebook.react.runtime.internal.bolts.Task;
+import com.facebook.react.uimanager.w_2;
+import com.facebook.soloader.A_2;
+import com.facebook.soloader.H_2;
+import com.facebook.soloader.y_2;
+import com.facebook.soloader.z_2;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+
+import J0.r_2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// NativeHelpers' calls over their library types.
+@RunWith(RobolectricTestRunner.class)
+public class NativeHelpersTest {
+  private static final NativeHelpers.Companion H = NativeHelpers.Companion;
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void recoveryReunpacksAllButBackupsUntilAFailure() throws Exception {
+    NativeHelpers helpers = new NativeHelpers();
+    Map<String, byte[]> libs = Map.of("libq.so", new byte[] {7});
+    File a = new File(tmp.getRoot(), "a"), b = new File(tmp.getRoot(), "b");
+    A_2 good = new H_2(a, libs), backup = new com.facebook.soloader.b_2(tmp.newFile("backup"), libs);
+    assertFalse(helpers.k(new UnsatisfiedLinkError("x"), new A_2[] {good}));
+    assertFalse(helpers.k(new y_2("libq.so", "bad name"), new A_2[] {good}));
+    assertFalse(a.exists());
+    assertTrue(helpers.k(new z_2("libq.so", "missing"), new A_2[] {good, backup}));
+    assertArrayEquals(new byte[] {7}, Files.readAllBytes(new File(a, "libq.so").toPath()));
+    A_2 broken = new H_2(tmp.newFile("file"), libs);
+    assertFalse(helpers.k(new z_2(null, "missing"), new A_2[] {broken, new H_2(b, libs)}));
+    assertFalse(b.exists());
+  }
+
+  @Test
+  public void drawableImagesGiveAFreshDrawable() {
+    NativeHelpers helpers = new NativeHelpers();
+    Q0.d image = new Q0.d();
+    image.f = new ColorDrawable(Color.RED);
+    Drawable copy = helpers.n(image);
+    assertNotSame(image.f, copy);
+    assertEquals(Color.RED, ((ColorDrawable) copy).getColor());
+    assertTrue(helpers.p(image));
+    Q0.b_2 other = new Q0.b_2() {};
+    assertNull(helpers.n(other));
+    assertFalse(helpers.p(other));
+  }
+
+  @Test
+  public void tasksCompleteWithResultsOrErrors() {
+    assertSame(H.resultTask(null), H.resultTask(null));
+    assertSame(H.resultTask(true), H.resultTask(true));
+    assertEquals(false, H.resultTask(false).c);
+    Task<Object> five = H.resultTask(5);
+    assertTrue(five.b && five != H.resultTask(5));
+    Exception boom = new Exception("boom");
+    assertSame(boom, H.failedTask(boom).e);
+
+    Executor direct = Runnable::run;
+    Executor refusing = r -> { throw new RejectedExecutionException(); };
+    r_2 next = new r_2(0), refused = new r_2(0);
+    H.scheduleContinuation(next, t -> (Integer) t.c + 1, five, direct);
+    assertEquals(6, next.d.c);
+    H.scheduleContinuation(refused, t -> 1, five, refusing);
+    assertTrue(refused.d.e instanceof RejectedExecutionException);
+    assertEquals("done", H.submitCallable(() -> "done", direct).c);
+    assertSame(boom, H.submitCallable(() -> { throw boom; }, direct).e);
+    assertTrue(H.submitCallable(() -> "x", refusing).e instanceof RejectedExecutionException);
+  }
+
+  @Test
+  public void protocolsDropHttp10AndEncodeWithLengths() throws Exception {
+    List<l3.A_2> protocols = List.of(l3.A_2.HTTP_2, l3.A_2.HTTP_1_0, l3.A_2.HTTP_1_1);
+    assertEquals(List.of("h2", "http/1.1"), H.filterProtocols(protocols));
+    assertArrayEquals("\2h2\10http/1.1".getBytes(StandardCharsets.US_ASCII), H.encodeProtocols(protocols));
+  }
+
+  @Test
+  public void findsEntriesByNameIgnoringCase() {
+    assertEquals(w_2.BOX_NONE, H.findByName("box_None"));
+    assertNull(H.findByName("box-none"));
+    assertNull(H.findByName(null));
+  }
+
+  @Test
+  public void deletesWholeEmojiSpansAroundTheCursor() {
+    int[] edits = {0};
+    L.b_2 target = new L.b_2() {
+      @Override public void beginBatchEdit() { edits[0]++; }
+      @Override public void endBatchEdit() { edits[0]++; }
+    };
+    SpannableStringBuilder text = new SpannableStringBuilder("ab:)cd");
+    text.setSpan(new v_2(), 2, 4, 0);
+    Selection.setSelection(text, 3);
+    assertTrue(H.deleteEmojiAroundCursor(target, text, 1, 0, false));
+    assertEquals("abcd", text.toString());
+    assertEquals(2, edits[0]);
+    SpannableStringBuilder pair = new SpannableStringBuilder("a\uD83D\uDE00b");
+    pair.setSpan(new v_2(), 1, 3, 0);
+    Selection.setSelection(pair, 3);
+    assertTrue(H.deleteEmojiAroundCursor(target, pair, 1, 0, true));
+    assertEquals("ab", pair.toString());
+    SpannableStringBuilder lone = new SpannableStringBuilder("a\uDE00b");
+    lone.setSpan(new v_2(), 0, 3, 0);
+    Selection.setSelection(lone, 2);
+    assertFalse(H.deleteEmojiAroundCursor(target, lone, 1, 0, true));
+    assertEquals(3, lone.length());
+  }
+
+  @Test
+  public void dalvikOnlyByVmName() {
+    String vm = System.getProperty("java.vm.name");
+    try {
+      assertFalse(H.isDalvik());
+      System.setProperty("java.vm.name", "Dalvik");
+      assertTrue(H.isDalvik());
+      System.clearProperty("java.vm.name");
+      assertFalse(H.isDalvik());
+    } finally {
+      System.setProperty("java.vm.name", vm);
+    }
+  }
+}
