@@ -1,9 +1,16 @@
 package support;
+
 import android.hardware.display.DisplayManager;
-// SKELETON
+
+import com.facebook.react.uimanager.F_2;
+
+// Any display change: check again whether the screen is shown on another display.
 public final class DisplayWatcher implements DisplayManager.DisplayListener {
-  public DisplayWatcher(DisplayManager displayManager) {}
-  @Override public void onDisplayAdded(int displayId) {}
-  @Override public void onDisplayRemoved(int displayId) {}
-  @Override public void onDisplayChanged(int displayId) {}
+  private final DisplayManager displayManager;
+
+  public DisplayWatcher(DisplayManager displayManager) { this.displayManager = displayManager; }
+
+  @Override public void onDisplayAdded(int displayId) { F_2.w(F_2.u(displayManager)); }
+  @Override public void onDisplayRemoved(int displayId) { F_2.w(F_2.u(displayManager)); }
+  @Override public void onDisplayChanged(int displayId) { F_2.w(F_2.u(displayManager)); }
 }

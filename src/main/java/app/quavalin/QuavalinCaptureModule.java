@@ -1,15 +1,44 @@
 package app.quavalin;
 
+import android.os.Build;
+
 import app.quavalin.specs.NativeQuavalinCaptureSpec;
 
-import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.F_2;
 
-// SKELETON
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Screen capture: recording or another display, reported to JS as "QuavalinCapture" once start() ran.
 public final class QuavalinCaptureModule extends NativeQuavalinCaptureSpec {
   public QuavalinCaptureModule(ReactApplicationContext reactContext) { super(reactContext); }
-  public void captured(boolean captured) {}
-  @Override public boolean isCaptured() { return false; }
-  @Override public String support() { return null; }
-  @Override public void start() { }
+
+  public void captured(boolean captured) {
+    WritableMap event = Arguments.createMap();
+    event.putBoolean("captured", captured);
+    getReactApplicationContext().emitDeviceEvent("QuavalinCapture", event);
+  }
+
+  @Override public boolean isCaptured() { return F_2.c || F_2.d_2; }
+
+  // Screenshots from API 34, recording from API 35, other displays always.
+  @Override
+  public String support() throws JSONException {
+    int sdk = Build.VERSION.SDK_INT;
+    return new JSONObject()
+        .put("screenshot", sdk >= 34)
+        .put("recording", sdk >= 35)
+        .put("display", true)
+        .toString();
+  }
+
+  // Makes this the module F_2 tells, and reports the current state.
+  @Override
+  public void start() {
+    F_2.b = this;
+    captured(isCaptured());
+  }
 }
