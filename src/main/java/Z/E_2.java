@@ -1,8 +1,49 @@
 package Z;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.Map;
-// SKELETON
+
+// The reminder store: prefs "quavalin.reminders", one JSON entry per reminder under "r." + id.
 public final class E_2 {
-  public static Map<String, D_2> e(Context context) { return new java.util.HashMap<>(); }
-  public static void d(Context context, String route) {}
+  private E_2() {}
+
+  public static Map<String, D_2> e(Context context) {
+    Map<String, D_2> reminders = new HashMap<>();
+    for (Map.Entry<String, ?> entry : context.getSharedPreferences("quavalin.reminders", 0).getAll().entrySet()) {
+      if (!entry.getKey().startsWith("r.")) continue;
+      try {
+        JSONObject json = new JSONObject((String) entry.getValue());
+        D_2 reminder = new D_2();
+        reminder.a = json.getString("title");
+        reminder.b = json.getString("message");
+        reminder.c = json.getLong("time");
+        reminder.d = json.optString("route", null);
+        reminders.put(entry.getKey().substring(2), reminder);
+      } catch (JSONException ignored) {
+        // An entry that does not parse is skipped.
+      }
+    }
+    return reminders;
+  }
+
+  public static String json(String title, String message, long time, String route) {
+    try {
+      return new JSONObject().put("title", title).put("message", message).put("time", time).put("route", route).toString();
+    } catch (JSONException e) {
+      throw new IllegalArgumentException(e);
+    }
+  }
+
+  // Runs before a reminder is posted: the "lookbacks" channel is created here (again is harmless).
+  public static void d(Context context, String route) {
+    context.getSystemService(NotificationManager.class).createNotificationChannel(
+        new NotificationChannel("lookbacks", "Lookbacks", NotificationManager.IMPORTANCE_DEFAULT));
+  }
 }

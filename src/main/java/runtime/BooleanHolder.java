@@ -1,3 +1,4 @@
 package runtime;
-// SKELETON
+
+// A mutable boolean shared with a callback.
 public final class BooleanHolder { public boolean element; }

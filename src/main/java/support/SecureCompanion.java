@@ -1,3 +1,3 @@
 package support;
-// SKELETON
+
 public final class SecureCompanion {}

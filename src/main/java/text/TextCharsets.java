@@ -1,4 +1,6 @@
 package text;
+
 import java.nio.charset.Charset;
-// SKELETON
-public final class TextCharsets { public static final Charset UTF_8 = java.nio.charset.StandardCharsets.UTF_8; }
+import java.nio.charset.StandardCharsets;
+
+public final class TextCharsets { public static final Charset UTF_8 = StandardCharsets.UTF_8; }

@@ -16,6 +16,12 @@ import org.robolectric.shadows.ShadowLooper;
 final class TestHost {
   private TestHost() {}
 
+  // The device's AndroidKeyStore, which Robolectric lacks: the stand-in from stubs/, set anew in each sandbox.
+  static {
+    java.security.Security.removeProvider("AndroidKeyStore");
+    java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
+  }
+
   static MainApplication app() {
     return (MainApplication) RuntimeEnvironment.getApplication();
   }
