@@ -1,4 +1,8 @@
 package fileio
+
 import java.io.File
-// SKELETON
-object FileUtils { fun delete(file: File) { file.deleteRecursively() } }
+
+object FileUtils {
+  // A file, or a folder with everything in it.
+  fun delete(file: File) { file.deleteRecursively() }
+}

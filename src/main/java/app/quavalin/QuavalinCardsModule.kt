@@ -167,7 +167,7 @@ class QuavalinCardsModule(reactContext: ReactApplicationContext) :
         work.execute { saveImagesToGallery(files, promise) }
     }
 
-    override fun shareImages(uris: ReadableArray, text: String, title: String, promise: Promise) {
+    override fun shareImages(uris: ReadableArray, title: String, text: String, promise: Promise) {
         val activity = reactApplicationContext.currentActivity ?: return promise.resolve("")
         val context = reactApplicationContext
 
