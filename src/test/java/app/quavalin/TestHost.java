@@ -1,7 +1,6 @@
 package app.quavalin;
 
 import android.content.Intent;
-import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -11,12 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import media.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,12 +32,8 @@ final class TestHost {
     return (MainApplication) RuntimeEnvironment.getApplication();
   }
 
-  // The media store: the stand-in in stubs/media in place of Robolectric's. FileProvider keeps its roots
-  // in a static cache, which would point into an earlier test's folders: it is emptied.
+  // FileProvider keeps its roots in a static cache, which would point into an earlier test's folders.
   private static void setUpDevice() {
-    if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof MediaStoreProvider)) {
-      Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
     ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
   }
 
