@@ -37,10 +37,16 @@ public final class F_2 {
     return false;
   }
 
-  // Sets d_2; the module is told only when c || d_2 changes.
+  // Sets d_2.
   public static void w(boolean flag) {
+    update(c, flag);
+  }
+
+  // Sets c and d_2; the module is told only when c || d_2 changes.
+  public static void update(boolean recording, boolean display) {
     boolean wasCaptured = c || d_2;
-    d_2 = flag;
+    c = recording;
+    d_2 = display;
     QuavalinCaptureModule module = b;
     if ((c || d_2) != wasCaptured && module != null) module.captured(c || d_2);
   }
