@@ -300,12 +300,15 @@ class QuavalinCardsModule(reactContext: ReactApplicationContext) :
     override fun onHostResume() {
         // Settle the share if the receiver has not done so by then.
         if (pendingShare != null && shareShown) {
+            val share = pendingShare
             val check = Runnable {
-                pendingShare?.resolve("")
-                pendingShare = null
+                if (pendingShare === share) {
+                    pendingShare?.resolve("")
+                    pendingShare = null
+                }
             }
             // The 1.5 s delay gives the chooser broadcast time to arrive first. The runnable
-            // settles whatever share is pending when it runs.
+            // settles only the share that was pending here, not one started since.
             main.postDelayed(check, 1500)
         }
     }

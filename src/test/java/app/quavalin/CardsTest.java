@@ -136,5 +136,15 @@ public class CardsTest {
     controller.pause().resume();
     ShadowLooper.idleMainLooper(1500, MILLISECONDS);
     assertEquals("", none.await());
+
+    // A share started before that delay ends keeps its own result.
+    TestHost.RecordingPromise next = new TestHost.RecordingPromise();
+    cards.shareImages(list(card), "Title", "", new TestHost.RecordingPromise());
+    controller.pause().resume();
+    cards.shareImages(list(card), "Title", "", next);
+    ShadowLooper.idleMainLooper(1500, MILLISECONDS);
+    chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER, IntentSender.class).sendIntent(TestHost.app(), 0,
+        new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.mail", "com.mail.Send")), null, null);
+    assertEquals("com.mail", next.await());
   }
 }
