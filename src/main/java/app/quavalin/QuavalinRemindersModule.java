@@ -5,11 +5,13 @@ import Z.E_2;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.quavalin.specs.NativeQuavalinRemindersSpec;
 
@@ -20,14 +22,14 @@ import com.facebook.react.bridge.UiThreadUtil;
 import support.ReminderScheduler;
 import support.RemindersCompanion;
 
-import u3.d;
-
 // Reminders kept by Z.E_2, each with an alarm for ReminderReceiver. Status: "granted" (always below API 33) or "denied".
 public final class QuavalinRemindersModule extends NativeQuavalinRemindersSpec {
   public QuavalinRemindersModule(ReactApplicationContext reactContext) { super(reactContext); }
 
   @Override public String status() {
-    return Build.VERSION.SDK_INT < 33 || d.f(getReactApplicationContext()) == 0 ? "granted" : "denied";
+    return Build.VERSION.SDK_INT < 33
+        || ContextCompat.checkSelfPermission(getReactApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
+            == PackageManager.PERMISSION_GRANTED ? "granted" : "denied";
   }
 
   @Override public String takeOpened() { return RemindersCompanion.take(); }

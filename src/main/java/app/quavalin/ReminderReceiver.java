@@ -5,22 +5,26 @@ import I0.a_2;
 import Z.D_2;
 import Z.E_2;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c3.f_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import r.e_2;
 import r.g_2;
@@ -31,7 +35,6 @@ import r.k_2;
 import r.m_2;
 import r.q_2;
 
-import u3.d;
 
 /**
  * Posts the notification for one stored reminder. The reminder's identifier arrives as the
@@ -39,8 +42,8 @@ import u3.d;
  */
 public final class ReminderReceiver extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
-    f_2.f("context", context);
-    f_2.f("intent", intent);
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     Uri uri = intent.getData();
     // A broadcast with no data URI or no identifier is dropped silently.
     if (uri == null) return;
@@ -54,8 +57,10 @@ public final class ReminderReceiver extends BroadcastReceiver {
     // The "r."-prefixed entry is removed before the API 33 check below, so it is gone even when no
     // notification is shown. apply() writes asynchronously.
     context.getSharedPreferences("quavalin.reminders", 0).edit().remove("r.".concat(identifier)).apply();
-    // From API 33 on, nothing is posted unless d.f returns 0.
-    if (Build.VERSION.SDK_INT >= 33 && d.f(context) != 0) return;
+    // From API 33 on, nothing is posted without the notification permission.
+    if (Build.VERSION.SDK_INT >= 33
+        && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+            != PackageManager.PERMISSION_GRANTED) return;
     E_2.d(context, reminder.d);
 
     // The identifier travels both in a quavalin-reminder URI and as an extra. SINGLE_TOP hands the
@@ -65,7 +70,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
         .setData(new Uri.Builder().scheme("quavalin-reminder").opaquePart(identifier).build())
         .putExtra("app.quavalin.reminderID", identifier)
         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    f_2.e("addFlags(...)", open);
+    Intrinsics.checkNotNullExpressionValue(open, "addFlags(...)");
     // Request code 0 is shared by every reminder. The per-reminder data URI keeps their
     // PendingIntents distinct, because Intent.filterEquals compares data. UPDATE_CURRENT refreshes
     // the extras of a matching one.
@@ -204,7 +209,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             "androidx.core.app.NotificationCompat$BigTextStyle");
       }
     }
-    f_2.e("build(...)", built);
+    Intrinsics.checkNotNullExpressionValue(built, "build(...)");
     // A SecurityException while posting is swallowed. The stored entry was already removed, so
     // that reminder is not shown.
     try {
