@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -27,11 +28,6 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
 import r.e_2;
-import r.g_2;
-import r.h;
-import r.i_2;
-import r.j_2;
-import r.k_2;
 import r.m_2;
 import r.q_2;
 
@@ -108,7 +104,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
     Bundle extras = new Bundle();
 
     // The notification is posted on the "lookbacks" channel.
-    Notification.Builder builder = j_2.a(context, "lookbacks");
+    Notification.Builder builder = new Notification.Builder(context, "lookbacks");
     builder.setWhen(defaults.when).setSmallIcon(defaults.icon, defaults.iconLevel)
         .setContent(defaults.contentView).setTicker(defaults.tickerText, null)
         .setVibrate(defaults.vibrate)
@@ -119,8 +115,8 @@ public final class ReminderReceiver extends BroadcastReceiver {
         .setDeleteIntent(defaults.deleteIntent)
         .setFullScreenIntent(null, (defaults.flags & 0x80) != 0).setNumber(0)
         .setProgress(0, 0, false);
-    h.b(builder, null);
-    builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+    builder.setLargeIcon((Icon) null);
+    builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
     Iterator actionIterator = actions.iterator();
     if (actionIterator.hasNext()) {
       actionIterator.next().getClass();
@@ -131,22 +127,22 @@ public final class ReminderReceiver extends BroadcastReceiver {
       extras.putAll(compatExtras);
     }
     builder.setShowWhen(true);
-    r.f_2.i(builder, false);
-    r.f_2.g(builder, null);
-    r.f_2.j(builder, null);
-    r.f_2.h(builder, false);
-    g_2.b(builder, compat.f);
-    g_2.c(builder, compat.h);
-    g_2.f(builder, 0);
-    g_2.d(builder, null);
-    g_2.e(builder, defaults.sound, defaults.audioAttributes);
+    builder.setLocalOnly(false);
+    builder.setGroup(null);
+    builder.setSortKey(null);
+    builder.setGroupSummary(false);
+    builder.setCategory(compat.f);
+    builder.setColor(compat.h);
+    builder.setVisibility(Notification.VISIBILITY_PRIVATE);
+    builder.setPublicVersion(null);
+    builder.setSound(defaults.sound, defaults.audioAttributes);
     if (!people.isEmpty()) {
       int size = people.size();
       int index = 0;
       while (index < size) {
         Object person = people.get(index);
         index++;
-        g_2.a(builder, (String) person);
+        builder.addPerson((String) person);
       }
     }
     if (invisibleActions.size() > 0) {
@@ -176,12 +172,12 @@ public final class ReminderReceiver extends BroadcastReceiver {
       extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
     }
     builder.setExtras(compat.g);
-    i_2.e(builder, null);
-    j_2.b(builder, 0);
-    j_2.e(builder, null);
-    j_2.f(builder, null);
-    j_2.g(builder, 0L);
-    j_2.d(builder, 0);
+    builder.setRemoteInputHistory((CharSequence[]) null);
+    builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
+    builder.setSettingsText(null);
+    builder.setShortcutId(null);
+    builder.setTimeoutAfter(0L);
+    builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     // "lookbacks" is a non-empty literal, so this always runs. Sound, lights and vibration are
     // cleared here and left to the channel.
     if (!TextUtils.isEmpty("lookbacks")) {
@@ -192,8 +188,8 @@ public final class ReminderReceiver extends BroadcastReceiver {
       compatActionIterator.next().getClass();
       throw new ClassCastException();
     }
-    k_2.a(builder, compat.i);
-    k_2.b(builder, null);
+    builder.setAllowSystemGeneratedContextualActions(compat.i);
+    builder.setBubbleMetadata(null);
     a_2 bigText = compat.e;
     if (bigText != null) {
       new Notification.BigTextStyle(builder).setBigContentTitle(null).bigText((CharSequence) bigText.e);
