@@ -1,7 +1,5 @@
 package app.quavalin;
 
-import I0.a_2;
-
 import Z.D_2;
 import Z.E_2;
 
@@ -27,9 +25,10 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r.e_2;
-import r.m_2;
-import r.q_2;
+import compat.BigTextStyle;
+import compat.NotificationBuilderState;
+import compat.NotificationPoster;
+import compat.SideChannelTask;
 
 
 /**
@@ -77,28 +76,28 @@ public final class ReminderReceiver extends BroadcastReceiver {
         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
     );
 
-    e_2 compat = new e_2();
+    NotificationBuilderState compat = new NotificationBuilderState();
     ArrayList actions = new ArrayList<>();
-    compat.a = new ArrayList<>();
+    compat.actions = new ArrayList<>();
     ArrayList invisibleActions = new ArrayList<>();
-    compat.h = 0;
+    compat.color = 0;
     Notification defaults = new Notification();
     defaults.when = System.currentTimeMillis();
     defaults.audioStreamType = -1;
     ArrayList people = new ArrayList<>();
-    compat.i = true;
+    compat.allowSystemGeneratedContextualActions = true;
     defaults.icon = R.drawable.notification_icon;
-    compat.h = 0xFF3A5BFF;
+    compat.color = 0xFF3A5BFF;
     String title = reminder.a;
     // Title and text are capped at 5120 characters.
-    compat.b = title.length() > 5120 ? title.subSequence(0, 5120) : title;
-    compat.c = message.length() > 5120 ? message.subSequence(0, 5120) : message;
-    a_2 style = new a_2(27, false);
+    compat.contentTitle = title.length() > 5120 ? title.subSequence(0, 5120) : title;
+    compat.contentText = message.length() > 5120 ? message.subSequence(0, 5120) : message;
+    BigTextStyle style = new BigTextStyle(27, false);
     // The expanded text uses the same 5120-character cap as the collapsed text.
-    style.e = message.length() > 5120 ? message.subSequence(0, 5120) : message;
-    compat.a(style);
-    compat.f = "reminder";
-    compat.d = contentIntent;
+    style.bigText = message.length() > 5120 ? message.subSequence(0, 5120) : message;
+    compat.setStyle(style);
+    compat.category = "reminder";
+    compat.contentIntent = contentIntent;
     defaults.flags |= Notification.FLAG_AUTO_CANCEL;
     new ArrayList<>();
     Bundle extras = new Bundle();
@@ -111,7 +110,8 @@ public final class ReminderReceiver extends BroadcastReceiver {
         .setLights(defaults.ledARGB, defaults.ledOnMS, defaults.ledOffMS)
         .setOngoing((defaults.flags & 2) != 0).setOnlyAlertOnce((defaults.flags & 8) != 0)
         .setAutoCancel((defaults.flags & 0x10) != 0).setDefaults(defaults.defaults)
-        .setContentTitle(compat.b).setContentText(compat.c).setContentInfo(null).setContentIntent(compat.d)
+        .setContentTitle(compat.contentTitle).setContentText(compat.contentText).setContentInfo(null)
+        .setContentIntent(compat.contentIntent)
         .setDeleteIntent(defaults.deleteIntent)
         .setFullScreenIntent(null, (defaults.flags & 0x80) != 0).setNumber(0)
         .setProgress(0, 0, false);
@@ -122,7 +122,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
       actionIterator.next().getClass();
       throw new ClassCastException();
     }
-    Bundle compatExtras = compat.g;
+    Bundle compatExtras = compat.extras;
     if (compatExtras != null) {
       extras.putAll(compatExtras);
     }
@@ -131,8 +131,8 @@ public final class ReminderReceiver extends BroadcastReceiver {
     builder.setGroup(null);
     builder.setSortKey(null);
     builder.setGroupSummary(false);
-    builder.setCategory(compat.f);
-    builder.setColor(compat.h);
+    builder.setCategory(compat.category);
+    builder.setColor(compat.color);
     builder.setVisibility(Notification.VISIBILITY_PRIVATE);
     builder.setPublicVersion(null);
     builder.setSound(defaults.sound, defaults.audioAttributes);
@@ -146,10 +146,10 @@ public final class ReminderReceiver extends BroadcastReceiver {
       }
     }
     if (invisibleActions.size() > 0) {
-      if (compat.g == null) {
-        compat.g = new Bundle();
+      if (compat.extras == null) {
+        compat.extras = new Bundle();
       }
-      Bundle carExtensions = compat.g.getBundle("android.car.EXTENSIONS");
+      Bundle carExtensions = compat.extras.getBundle("android.car.EXTENSIONS");
       if (carExtensions == null) {
         carExtensions = new Bundle();
       }
@@ -165,13 +165,13 @@ public final class ReminderReceiver extends BroadcastReceiver {
       }
       carExtensions.putBundle("invisible_actions", invisibleBundle);
       carExtensionsCopy.putBundle("invisible_actions", invisibleBundle);
-      if (compat.g == null) {
-        compat.g = new Bundle();
+      if (compat.extras == null) {
+        compat.extras = new Bundle();
       }
-      compat.g.putBundle("android.car.EXTENSIONS", carExtensions);
+      compat.extras.putBundle("android.car.EXTENSIONS", carExtensions);
       extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
     }
-    builder.setExtras(compat.g);
+    builder.setExtras(compat.extras);
     builder.setRemoteInputHistory((CharSequence[]) null);
     builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     builder.setSettingsText(null);
@@ -183,16 +183,16 @@ public final class ReminderReceiver extends BroadcastReceiver {
     if (!TextUtils.isEmpty("lookbacks")) {
       builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
     }
-    Iterator compatActionIterator = compat.a.iterator();
+    Iterator compatActionIterator = compat.actions.iterator();
     if (compatActionIterator.hasNext()) {
       compatActionIterator.next().getClass();
       throw new ClassCastException();
     }
-    builder.setAllowSystemGeneratedContextualActions(compat.i);
+    builder.setAllowSystemGeneratedContextualActions(compat.allowSystemGeneratedContextualActions);
     builder.setBubbleMetadata(null);
-    a_2 bigText = compat.e;
+    BigTextStyle bigText = compat.style;
     if (bigText != null) {
-      new Notification.BigTextStyle(builder).setBigContentTitle(null).bigText((CharSequence) bigText.e);
+      new Notification.BigTextStyle(builder).setBigContentTitle(null).bigText(bigText.bigText);
     }
 
     Notification built = builder.build();
@@ -209,12 +209,12 @@ public final class ReminderReceiver extends BroadcastReceiver {
     // A SecurityException while posting is swallowed. The stored entry was already removed, so
     // that reminder is not shown.
     try {
-      q_2 manager = new q_2(context);
-      NotificationManager notificationManager = manager.b;
+      NotificationPoster manager = new NotificationPoster(context);
+      NotificationManager notificationManager = manager.systemManager;
       BaseBundle builtExtras = built.extras;
       // Side-channel notifications are handed over and cleared from the system manager.
       if (builtExtras != null && builtExtras.getBoolean("android.support.useSideChannel")) {
-        manager.a(new m_2(context.getPackageName(), identifier, built));
+        manager.post(new SideChannelTask(context.getPackageName(), identifier, built));
         notificationManager.cancel(identifier, 1);
         return;
       }
