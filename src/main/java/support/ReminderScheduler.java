@@ -1,8 +1,5 @@
 package support;
 
-import Z.D_2;
-import Z.E_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -35,6 +32,6 @@ public final class ReminderScheduler {
 
   // Sets every stored reminder's alarm again (after a reboot or an update, flag true); a past one fires at once.
   public static void reschedule(Context context, boolean flag) {
-    for (Map.Entry<String, D_2> entry : E_2.e(context).entrySet()) set(context, entry.getKey(), entry.getValue().c);
+    for (Map.Entry<String, Reminder> entry : ReminderStore.load(context).entrySet()) set(context, entry.getKey(), entry.getValue().time);
   }
 }

@@ -1,7 +1,5 @@
 package app.quavalin;
 
-import Z.E_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -20,9 +18,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.UiThreadUtil;
 
 import support.ReminderScheduler;
+import support.ReminderStore;
 import support.RemindersCompanion;
 
-// Reminders kept by Z.E_2, each with an alarm for ReminderReceiver. Status: "granted" (always below API 33) or "denied".
+// Reminders kept by ReminderStore, each with an alarm for ReminderReceiver. Status: "granted" (always below API 33) or "denied".
 public final class QuavalinRemindersModule extends NativeQuavalinRemindersSpec {
   public QuavalinRemindersModule(ReactApplicationContext reactContext) { super(reactContext); }
 
@@ -58,7 +57,7 @@ public final class QuavalinRemindersModule extends NativeQuavalinRemindersSpec {
   @Override public void schedule(String reminderId, String title, String message, double time, String route, Promise promise) {
     Context context = getReactApplicationContext();
     context.getSharedPreferences("quavalin.reminders", 0).edit()
-        .putString("r." + reminderId, E_2.json(title, message, (long) time, route)).apply();
+        .putString("r." + reminderId, ReminderStore.json(title, message, (long) time, route)).apply();
     ReminderScheduler.set(context, reminderId, (long) time);
     promise.resolve(null);
   }

@@ -1,8 +1,5 @@
 package app.quavalin;
 
-import Z.D_2;
-import Z.E_2;
-
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,6 +27,9 @@ import compat.NotificationBuilderState;
 import compat.NotificationPoster;
 import compat.SideChannelTask;
 
+import support.Reminder;
+import support.ReminderStore;
+
 
 /**
  * Posts the notification for one stored reminder. The reminder's identifier arrives as the
@@ -44,10 +44,10 @@ public final class ReminderReceiver extends BroadcastReceiver {
     if (uri == null) return;
     String identifier = uri.getSchemeSpecificPart();
     if (identifier == null) return;
-    D_2 reminder = (D_2)E_2.e(context).get(identifier);
+    Reminder reminder = ReminderStore.load(context).get(identifier);
     // An identifier with no stored reminder posts nothing.
     if (reminder == null) return;
-    String message = reminder.b;
+    String message = reminder.message;
 
     // The "r."-prefixed entry is removed before the API 33 check below, so it is gone even when no
     // notification is shown. apply() writes asynchronously.
@@ -56,7 +56,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
     if (Build.VERSION.SDK_INT >= 33
         && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) return;
-    E_2.d(context, reminder.d);
+    ReminderStore.ensureChannel(context, reminder.route);
 
     // The identifier travels both in a quavalin-reminder URI and as an extra. SINGLE_TOP hands the
     // intent to an existing top MainActivity instead of stacking a new one.
@@ -88,7 +88,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
     compat.allowSystemGeneratedContextualActions = true;
     defaults.icon = R.drawable.notification_icon;
     compat.color = 0xFF3A5BFF;
-    String title = reminder.a;
+    String title = reminder.title;
     // Title and text are capped at 5120 characters.
     compat.contentTitle = title.length() > 5120 ? title.subSequence(0, 5120) : title;
     compat.contentText = message.length() > 5120 ? message.subSequence(0, 5120) : message;

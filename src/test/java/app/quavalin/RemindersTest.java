@@ -11,8 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
-import Z.E_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import support.ReminderStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -43,7 +43,7 @@ public class RemindersTest {
       out.append(intent.getComponent().getShortClassName() + ":" + intent.getData().getSchemeSpecificPart()
           + "@" + a.getTriggerAtMs() + " ");
     });
-    return out + "" + E_2.e(app).keySet();
+    return out + "" + ReminderStore.load(app).keySet();
   }
 
   private void send(Intent intent) {
@@ -98,7 +98,7 @@ public class RemindersTest {
     schedule("b", 6000);
     fire("b");
     assertEquals(1, notifications.size());
-    assertEquals(0, E_2.e(app).size());
+    assertEquals(0, ReminderStore.load(app).size());
   }
 
   @Test

@@ -1,4 +1,4 @@
-package Z;
+package support;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,20 +11,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 // The reminder store: prefs "quavalin.reminders", one JSON entry per reminder under "r." + id.
-public final class E_2 {
-  private E_2() {}
+public final class ReminderStore {
+  private ReminderStore() {}
 
-  public static Map<String, D_2> e(Context context) {
-    Map<String, D_2> reminders = new HashMap<>();
+  public static Map<String, Reminder> load(Context context) {
+    Map<String, Reminder> reminders = new HashMap<>();
     for (Map.Entry<String, ?> entry : context.getSharedPreferences("quavalin.reminders", 0).getAll().entrySet()) {
       if (!entry.getKey().startsWith("r.")) continue;
       try {
         JSONObject json = new JSONObject((String) entry.getValue());
-        D_2 reminder = new D_2();
-        reminder.a = json.getString("title");
-        reminder.b = json.getString("message");
-        reminder.c = json.getLong("time");
-        reminder.d = json.optString("route", null);
+        Reminder reminder = new Reminder();
+        reminder.title = json.getString("title");
+        reminder.message = json.getString("message");
+        reminder.time = json.getLong("time");
+        reminder.route = json.optString("route", null);
         reminders.put(entry.getKey().substring(2), reminder);
       } catch (JSONException ignored) {
         // An entry that does not parse is skipped.
@@ -42,7 +42,7 @@ public final class E_2 {
   }
 
   // Runs before a reminder is posted: the "lookbacks" channel is created here (again is harmless).
-  public static void d(Context context, String route) {
+  public static void ensureChannel(Context context, String route) {
     context.getSystemService(NotificationManager.class).createNotificationChannel(
         new NotificationChannel("lookbacks", "Lookbacks", NotificationManager.IMPORTANCE_DEFAULT));
   }
