@@ -7,6 +7,7 @@ import input.KeyboardController;
 
 import support.BackCallback;
 import support.CaptureCallback;
+import support.CaptureState;
 import support.DisplayWatcher;
 import support.LayoutListener;
 import support.RecordingCallback;
@@ -23,8 +24,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 
 import androidx.activity.OnBackPressedCallback;
-
-import com.facebook.react.uimanager.F_2;
 
 import react.ReactBaseActivity;
 
@@ -119,7 +118,7 @@ public final class MainActivity extends ReactBaseActivity {
   @Override
   public final void onStart() {
     super.onStart();
-    F_2.f(this);
+    CaptureState.unregister(this);
     int sdk = Build.VERSION.SDK_INT;
     RecordingCallback recordingCallback = null;
     // Screen capture callbacks exist from API 34. A failed registration stores null.
@@ -131,7 +130,7 @@ public final class MainActivity extends ReactBaseActivity {
       } catch (Exception e) {
         captureCallback = null;
       }
-      F_2.e = captureCallback;
+      CaptureState.captureCallback = captureCallback;
     }
     if (Build.VERSION.SDK_INT >= 35) {
       try {
@@ -142,14 +141,14 @@ public final class MainActivity extends ReactBaseActivity {
         boolean captured = false;
         // 1 is WindowManager.SCREEN_RECORDING_STATE_VISIBLE.
         boolean recording = recordingState == 1;
-        boolean wasCaptured = F_2.c || F_2.d_2;
-        F_2.c = recording;
-        if (F_2.c || F_2.d_2) {
+        boolean wasCaptured = CaptureState.recording || CaptureState.onOtherDisplay;
+        CaptureState.recording = recording;
+        if (CaptureState.recording || CaptureState.onOtherDisplay) {
           captured = true;
         }
         // The module is told only when the captured value differs from the one before this update.
         if (captured != wasCaptured) {
-          QuavalinCaptureModule module = F_2.b;
+          QuavalinCaptureModule module = CaptureState.module;
           if (module != null) {
             module.captured(captured);
           }
@@ -158,21 +157,21 @@ public final class MainActivity extends ReactBaseActivity {
       } catch (Exception e) {
         // Recording detection stays off when the callback cannot be added.
       }
-      F_2.f = recordingCallback;
+      CaptureState.recordingCallback = recordingCallback;
     }
     DisplayManager displayManager = getSystemService(DisplayManager.class);
     if (displayManager != null) {
       DisplayWatcher displayWatcher = new DisplayWatcher(displayManager);
       // Display events are delivered on the main looper.
       displayManager.registerDisplayListener(displayWatcher, new Handler(Looper.getMainLooper()));
-      F_2.g = displayWatcher;
-      F_2.w(F_2.u(displayManager));
+      CaptureState.displayWatcher = displayWatcher;
+      CaptureState.setOnOtherDisplay(CaptureState.hasOtherDisplay(displayManager));
     }
   }
 
   @Override
   public final void onStop() {
-    F_2.f(this);
+    CaptureState.unregister(this);
     super.onStop();
   }
 }

@@ -7,7 +7,8 @@ import app.quavalin.specs.NativeQuavalinCaptureSpec;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.uimanager.F_2;
+
+import support.CaptureState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public final class QuavalinCaptureModule extends NativeQuavalinCaptureSpec {
     getReactApplicationContext().emitDeviceEvent("QuavalinCapture", event);
   }
 
-  @Override public boolean isCaptured() { return F_2.c || F_2.d_2; }
+  @Override public boolean isCaptured() { return CaptureState.recording || CaptureState.onOtherDisplay; }
 
   // Screenshots from API 34, recording from API 35, other displays always.
   @Override
@@ -35,10 +36,10 @@ public final class QuavalinCaptureModule extends NativeQuavalinCaptureSpec {
         .toString();
   }
 
-  // Makes this the module F_2 tells, and reports the current state.
+  // Makes this the module CaptureState tells, and reports the current state.
   @Override
   public void start() {
-    F_2.b = this;
+    CaptureState.module = this;
     captured(isCaptured());
   }
 }

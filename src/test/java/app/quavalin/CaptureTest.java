@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.react.uimanager.F_2;
+import support.CaptureState;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public class CaptureTest {
   public void visibleRecordingCounts() {
     TestHost.launch();
     QuavalinCaptureModule module = started();
-    F_2.f.accept(1);
+    CaptureState.recordingCallback.accept(1);
     assertTrue(module.isCaptured());
-    F_2.f.accept(0);
+    CaptureState.recordingCallback.accept(0);
     assertFalse(module.isCaptured());
     assertEquals(List.of(false, true, false), captured());
   }
@@ -63,7 +63,7 @@ public class CaptureTest {
   public void screenshotReachesJs() {
     TestHost.launch();
     started();
-    F_2.e.onScreenCaptured();
+    CaptureState.captureCallback.onScreenCaptured();
     assertEquals(1, TestHost.events("QuavalinScreenshot").size());
   }
 
@@ -73,7 +73,7 @@ public class CaptureTest {
     QuavalinCaptureModule module = TestHost.module("NativeQuavalinCapture");
     JSONObject support = new JSONObject(module.support());
     assertTrue(support.getBoolean("screenshot") && support.getBoolean("recording") && support.getBoolean("display"));
-    F_2.f.accept(1);
+    CaptureState.recordingCallback.accept(1);
     assertTrue(captured().isEmpty());
     module.start();
     assertEquals(List.of(true), captured());
