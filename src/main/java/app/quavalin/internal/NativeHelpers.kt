@@ -1,7 +1,5 @@
 package app.quavalin.internal
 
-import A3.j_2
-
 import J0.r_2
 
 import android.graphics.drawable.Drawable
@@ -26,7 +24,8 @@ import java.util.concurrent.Executor
 import kotlin.math.max
 import kotlin.math.min
 
-import l3.A_2
+import okhttp3.Protocol
+import okio.Buffer
 
 class NativeHelpers : L2.d, P0.a_2 {
     /**
@@ -140,16 +139,16 @@ class NativeHelpers : L2.d, P0.a_2 {
          * Drops HTTP_1_0 and keeps the order of the rest. For example, [HTTP_1_0, x, y] gives the
          * names of x and y.
          */
-        fun filterProtocols(protocols: List<A_2>): ArrayList<String> {
-            val selected = ArrayList<A_2>()
+        fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
+            val selected = ArrayList<Protocol>()
             for (p in protocols) {
-                if (p != A_2.HTTP_1_0) {
+                if (p != Protocol.HTTP_1_0) {
                     selected.add(p)
                 }
             }
             val res = ArrayList<String>(selected.size)
             for (p in selected) {
-                res.add(p.c)
+                res.add(p.toString())
             }
             return res
         }
@@ -158,13 +157,13 @@ class NativeHelpers : L2.d, P0.a_2 {
          * Writes each protocol name prefixed by its length and returns the resulting bytes.
          */
         @Throws(EOFException::class)
-        fun encodeProtocols(protocols: List<A_2>): ByteArray {
-            val buffer = j_2()
+        fun encodeProtocols(protocols: List<Protocol>): ByteArray {
+            val buffer = Buffer()
             for (protocol in filterProtocols(protocols)) {
-                buffer.N(protocol.length)
-                buffer.T(protocol)
+                buffer.writeByte(protocol.length)
+                buffer.writeUtf8(protocol)
             }
-            return buffer.H(buffer.d_2)
+            return buffer.readByteArray(buffer.size)
         }
 
         fun submitCallable(

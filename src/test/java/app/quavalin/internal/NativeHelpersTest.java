@@ -27,6 +27,8 @@ import java.util.concurrent.RejectedExecutionException;
 
 import J0.r_2;
 
+import okhttp3.Protocol;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -93,7 +95,7 @@ public class NativeHelpersTest {
 
   @Test
   public void protocolsDropHttp10AndEncodeWithLengths() throws Exception {
-    List<l3.A_2> protocols = List.of(l3.A_2.HTTP_2, l3.A_2.HTTP_1_0, l3.A_2.HTTP_1_1);
+    List<Protocol> protocols = List.of(Protocol.HTTP_2, Protocol.HTTP_1_0, Protocol.HTTP_1_1);
     assertEquals(List.of("h2", "http/1.1"), H.filterProtocols(protocols));
     assertArrayEquals("\2h2\10http/1.1".getBytes(StandardCharsets.US_ASCII), H.encodeProtocols(protocols));
   }
