@@ -6,13 +6,14 @@ import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.Selection
 import android.util.Log
+import android.view.inputmethod.InputConnection
 
-import androidx.emoji2.text.v_2
+import androidx.emoji2.text.EmojiSpan
 
 import b2.f_2
 
 import com.facebook.react.runtime.internal.bolts.Task
-import com.facebook.react.uimanager.w_2
+import com.facebook.react.uimanager.PointerEvents
 import com.facebook.soloader.H_2
 import com.facebook.soloader.y_2
 import com.facebook.soloader.z_2
@@ -190,9 +191,9 @@ class NativeHelpers : L2.d, P0.a_2 {
         /**
          * Returns the entry whose name matches [name], ignoring case, or null.
          */
-        fun findByName(name: String?): w_2? {
-            // A null name never matches, and the first match in w_2.f order wins.
-            for (e in w_2.f) {
+        fun findByName(name: String?): PointerEvents? {
+            // A null name never matches, and the first match in declaration order wins.
+            for (e in PointerEvents.entries) {
                 if (e.name.equals(name, ignoreCase = true)) return e
             }
             return null
@@ -200,17 +201,17 @@ class NativeHelpers : L2.d, P0.a_2 {
 
         /**
          * Deletes the requested text around a collapsed selection, widened to cover every emoji span
-         * it touches. When [deleteEmojiAfterCursor] is set, the lengths count code points and an
+         * it touches. When [inCodePoints] is set, the lengths count code points and an
          * unpaired surrogate cancels the deletion. Returns whether anything was deleted.
          */
         fun deleteEmojiAroundCursor(
-            updateService: L.b_2,
+            inputConnection: InputConnection,
             fullNewText: Editable?,
-            cursor: Int,
-            textBeforeCursorLength: Int,
-            deleteEmojiAfterCursor: Boolean
+            beforeLength: Int,
+            afterLength: Int,
+            inCodePoints: Boolean
         ): Boolean {
-            if (fullNewText != null && cursor >= 0 && textBeforeCursorLength >= 0) {
+            if (fullNewText != null && beforeLength >= 0 && afterLength >= 0) {
                 val selectionStart = Selection.getSelectionStart(fullNewText)
                 val selectionEnd = Selection.getSelectionEnd(fullNewText)
                 // Only a collapsed selection (a bare cursor) is handled; a range selection deletes
@@ -218,9 +219,9 @@ class NativeHelpers : L2.d, P0.a_2 {
                 if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
                     var start: Int
                     var end: Int
-                    if (deleteEmojiAfterCursor) {
+                    if (inCodePoints) {
                         // Step back over whole code points
-                        var remainingBefore = max(cursor, 0)
+                        var remainingBefore = max(beforeLength, 0)
                         start = selectionStart
                         if (start >= 0 && fullNewText.length >= start && remainingBefore >= 0) {
                             var needsHighSurrogate = false
@@ -253,7 +254,7 @@ class NativeHelpers : L2.d, P0.a_2 {
                             start = -1
                         }
                         // Step forward over whole code points
-                        var remainingAfter = max(textBeforeCursorLength, 0)
+                        var remainingAfter = max(afterLength, 0)
                         val textLength = fullNewText.length
                         end = selectionEnd
                         if (end >= 0 && textLength >= end && remainingAfter >= 0) {
@@ -293,14 +294,14 @@ class NativeHelpers : L2.d, P0.a_2 {
                         }
                     } else {
                         // In this mode the counts are plain chars, clamped to the text bounds.
-                        start = max(selectionStart - cursor, 0)
-                        end = min(selectionEnd + textBeforeCursorLength, fullNewText.length)
+                        start = max(selectionStart - beforeLength, 0)
+                        end = min(selectionEnd + afterLength, fullNewText.length)
                     }
-                    // The range is widened to the full extent of every v_2 span it overlaps, so no
+                    // The range is widened to the full extent of every EmojiSpan it overlaps, so no
                     // emoji is cut in half. For example, range 3..4 with a span at 2..6 deletes
                     // 2..6.
                     val spansBeingDeleted =
-                        fullNewText.getSpans(start, end, v_2::class.java)
+                        fullNewText.getSpans(start, end, EmojiSpan::class.java)
                     if (spansBeingDeleted != null && spansBeingDeleted.isNotEmpty()) {
                         var deletionStart = start
                         var deletionEnd = end
@@ -313,9 +314,9 @@ class NativeHelpers : L2.d, P0.a_2 {
                         deletionStart = max(deletionStart, 0)
                         deletionEnd = min(deletionEnd, fullNewText.length)
                         // Wrapping the delete in a batch edit reports it as a single change.
-                        updateService.beginBatchEdit()
+                        inputConnection.beginBatchEdit()
                         fullNewText.delete(deletionStart, deletionEnd)
-                        updateService.endBatchEdit()
+                        inputConnection.endBatchEdit()
                         return true
                     }
                 }

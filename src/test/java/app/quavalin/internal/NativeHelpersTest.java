@@ -7,11 +7,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.InputConnection;
 
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiSpan;
 
 import com.facebook.react.runtime.internal.bolts.Task;
-import com.facebook.react.uimanager.w_2;
+import com.facebook.react.uimanager.PointerEvents;
 import com.facebook.soloader.A_2;
 import com.facebook.soloader.H_2;
 import com.facebook.soloader.y_2;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 // NativeHelpers' calls over their library types.
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +106,7 @@ public class NativeHelpersTest {
 
   @Test
   public void findsEntriesByNameIgnoringCase() {
-    assertEquals(w_2.BOX_NONE, H.findByName("box_None"));
+    assertEquals(PointerEvents.BOX_NONE, H.findByName("box_None"));
     assertNull(H.findByName("box-none"));
     assertNull(H.findByName(null));
   }
@@ -110,23 +114,23 @@ public class NativeHelpersTest {
   @Test
   public void deletesWholeEmojiSpansAroundTheCursor() {
     int[] edits = {0};
-    L.b_2 target = new L.b_2() {
-      @Override public void beginBatchEdit() { edits[0]++; }
-      @Override public void endBatchEdit() { edits[0]++; }
+    InputConnection target = new BaseInputConnection(new View(RuntimeEnvironment.getApplication()), true) {
+      @Override public boolean beginBatchEdit() { edits[0]++; return true; }
+      @Override public boolean endBatchEdit() { edits[0]++; return true; }
     };
     SpannableStringBuilder text = new SpannableStringBuilder("ab:)cd");
-    text.setSpan(new v_2(), 2, 4, 0);
+    text.setSpan(new EmojiSpan(), 2, 4, 0);
     Selection.setSelection(text, 3);
     assertTrue(H.deleteEmojiAroundCursor(target, text, 1, 0, false));
     assertEquals("abcd", text.toString());
     assertEquals(2, edits[0]);
     SpannableStringBuilder pair = new SpannableStringBuilder("a\uD83D\uDE00b");
-    pair.setSpan(new v_2(), 1, 3, 0);
+    pair.setSpan(new EmojiSpan(), 1, 3, 0);
     Selection.setSelection(pair, 3);
     assertTrue(H.deleteEmojiAroundCursor(target, pair, 1, 0, true));
     assertEquals("ab", pair.toString());
     SpannableStringBuilder lone = new SpannableStringBuilder("a\uDE00b");
-    lone.setSpan(new v_2(), 0, 3, 0);
+    lone.setSpan(new EmojiSpan(), 0, 3, 0);
     Selection.setSelection(lone, 2);
     assertFalse(H.deleteEmojiAroundCursor(target, lone, 1, 0, true));
     assertEquals(3, lone.length());
