@@ -14,9 +14,12 @@ import b2.f_2
 
 import com.facebook.react.runtime.internal.bolts.Task
 import com.facebook.react.uimanager.PointerEvents
-import com.facebook.soloader.H_2
-import com.facebook.soloader.y_2
-import com.facebook.soloader.z_2
+import com.facebook.soloader.BackupSoSource
+import com.facebook.soloader.SoLoaderCorruptedLibNameError
+import com.facebook.soloader.SoLoaderULError
+import com.facebook.soloader.SoSource
+import com.facebook.soloader.UnpackingSoSource
+import com.facebook.soloader.recovery.RecoveryStrategy
 
 import java.io.EOFException
 import java.util.concurrent.Callable
@@ -28,30 +31,29 @@ import kotlin.math.min
 import okhttp3.Protocol
 import okio.Buffer
 
-class NativeHelpers : L2.d, P0.a_2 {
+class NativeHelpers : RecoveryStrategy, P0.a_2 {
     /**
-     * Returns false for errors that are not z_2 or are y_2. Otherwise it re-unpacks every H_2
-     * source except b_2, returns false on the first failure, and returns true once all succeed.
+     * Returns false for errors that are not SoLoaderULError or are SoLoaderCorruptedLibNameError.
+     * Otherwise it re-unpacks every UnpackingSoSource except backups, returns false on the first failure, and returns true once all succeed.
      */
-    override fun k(e: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.A_2>): Boolean {
-        if (e !is z_2 || e is y_2) return false
+    override fun recover(e: UnsatisfiedLinkError, sources: Array<SoSource>): Boolean {
+        if (e !is SoLoaderULError || e is SoLoaderCorruptedLibNameError) return false
 
-        val libName = e.c
+        val libName = e.soName
 
         Log.e("SoLoader", "Reunpacking NonApk UnpackingSoSources due to $e" + (if (libName != null) ", retrying for specific library $libName" else ""))
 
         for (source in sources) {
-            if (source is H_2) {
-                val soSource = source
-                if (soSource !is com.facebook.soloader.b_2) {
+            if (source is UnpackingSoSource) {
+                if (source !is BackupSoSource) {
                     try {
-                        Log.e("SoLoader", "Runpacking " + soSource.b())
-                        soSource.d(2)
+                        Log.e("SoLoader", "Runpacking " + source.getName())
+                        source.prepare(2)
                     } catch (ex: Exception) {
                         Log.e(
                             "SoLoader",
                             "Encountered an exception while reunpacking " +
-                                    soSource.b() +
+                                    source.getName() +
                                     " for library " +
                                     libName +
                                     ": ",

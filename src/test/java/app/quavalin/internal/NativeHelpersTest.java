@@ -15,10 +15,11 @@ import androidx.emoji2.text.EmojiSpan;
 
 import com.facebook.react.runtime.internal.bolts.Task;
 import com.facebook.react.uimanager.PointerEvents;
-import com.facebook.soloader.A_2;
-import com.facebook.soloader.H_2;
-import com.facebook.soloader.y_2;
-import com.facebook.soloader.z_2;
+import com.facebook.soloader.BackupSoSource;
+import com.facebook.soloader.SoLoaderCorruptedLibNameError;
+import com.facebook.soloader.SoLoaderULError;
+import com.facebook.soloader.SoSource;
+import com.facebook.soloader.UnpackingSoSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,14 +51,14 @@ public class NativeHelpersTest {
     NativeHelpers helpers = new NativeHelpers();
     Map<String, byte[]> libs = Map.of("libq.so", new byte[] {7});
     File a = new File(tmp.getRoot(), "a"), b = new File(tmp.getRoot(), "b");
-    A_2 good = new H_2(a, libs), backup = new com.facebook.soloader.b_2(tmp.newFile("backup"), libs);
-    assertFalse(helpers.k(new UnsatisfiedLinkError("x"), new A_2[] {good}));
-    assertFalse(helpers.k(new y_2("libq.so", "bad name"), new A_2[] {good}));
+    SoSource good = new UnpackingSoSource(a, libs), backup = new BackupSoSource(tmp.newFile("backup"), libs);
+    assertFalse(helpers.recover(new UnsatisfiedLinkError("x"), new SoSource[] {good}));
+    assertFalse(helpers.recover(new SoLoaderCorruptedLibNameError("libq.so", "bad name"), new SoSource[] {good}));
     assertFalse(a.exists());
-    assertTrue(helpers.k(new z_2("libq.so", "missing"), new A_2[] {good, backup}));
+    assertTrue(helpers.recover(new SoLoaderULError("libq.so", "missing"), new SoSource[] {good, backup}));
     assertArrayEquals(new byte[] {7}, Files.readAllBytes(new File(a, "libq.so").toPath()));
-    A_2 broken = new H_2(tmp.newFile("file"), libs);
-    assertFalse(helpers.k(new z_2(null, "missing"), new A_2[] {broken, new H_2(b, libs)}));
+    SoSource broken = new UnpackingSoSource(tmp.newFile("file"), libs);
+    assertFalse(helpers.recover(new SoLoaderULError(null, "missing"), new SoSource[] {broken, new UnpackingSoSource(b, libs)}));
     assertFalse(b.exists());
   }
 

@@ -2,4 +2,4 @@
 package com.facebook.soloader;
 import java.io.File;
 import java.util.Map;
-public class b_2 extends H_2 { public b_2(File dir, Map<String, byte[]> libs) { super(dir, libs); } }
+public class BackupSoSource extends UnpackingSoSource { public BackupSoSource(File dir, Map<String, byte[]> libs) { super(dir, libs); } }
