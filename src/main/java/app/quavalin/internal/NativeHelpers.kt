@@ -12,6 +12,9 @@ import androidx.emoji2.text.EmojiSpan
 
 import b2.f_2
 
+import com.facebook.imagepipeline.drawable.DrawableFactory
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.DrawableImage
 import com.facebook.react.runtime.internal.bolts.Task
 import com.facebook.react.uimanager.PointerEvents
 import com.facebook.soloader.BackupSoSource
@@ -31,7 +34,7 @@ import kotlin.math.min
 import okhttp3.Protocol
 import okio.Buffer
 
-class NativeHelpers : RecoveryStrategy, P0.a_2 {
+class NativeHelpers : RecoveryStrategy, DrawableFactory {
     /**
      * Returns false for errors that are not SoLoaderULError or are SoLoaderCorruptedLibNameError.
      * Otherwise it re-unpacks every UnpackingSoSource except backups, returns false on the first failure, and returns true once all succeed.
@@ -70,12 +73,12 @@ class NativeHelpers : RecoveryStrategy, P0.a_2 {
 
     /**
      * Returns a new Drawable built from the constant state, so the caller does not share state
-     * with the stored one. Returns null if the params are not Q0.d or there is no constant state.
+     * with the stored one. Returns null if the image is not a DrawableImage or there is no constant state.
      */
-    override fun n(parms: Q0.b_2): Drawable? {
-        val parms1: Q0.d? = if (parms is Q0.d) parms else null
-        if (parms1 != null) {
-            val drawable: Drawable? = (parms1 as Q0.f_2).f
+    override fun createDrawable(image: CloseableImage): Drawable? {
+        val drawableImage: DrawableImage? = if (image is DrawableImage) image else null
+        if (drawableImage != null) {
+            val drawable: Drawable? = drawableImage.drawable
             if (drawable != null) {
                 return if (drawable.getConstantState() != null) drawable.getConstantState()!!.newDrawable() else null
             }
@@ -84,7 +87,7 @@ class NativeHelpers : RecoveryStrategy, P0.a_2 {
         return null
     }
 
-    override fun p(parms: Q0.b_2): Boolean = parms is Q0.d
+    override fun supportsImageType(image: CloseableImage): Boolean = image is DrawableImage
 
     companion object {
         var instance: NativeHelpers? = null

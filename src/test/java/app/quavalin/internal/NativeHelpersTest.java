@@ -13,6 +13,8 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.emoji2.text.EmojiSpan;
 
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.DrawableImage;
 import com.facebook.react.runtime.internal.bolts.Task;
 import com.facebook.react.uimanager.PointerEvents;
 import com.facebook.soloader.BackupSoSource;
@@ -65,15 +67,15 @@ public class NativeHelpersTest {
   @Test
   public void drawableImagesGiveAFreshDrawable() {
     NativeHelpers helpers = new NativeHelpers();
-    Q0.d image = new Q0.d();
-    image.f = new ColorDrawable(Color.RED);
-    Drawable copy = helpers.n(image);
-    assertNotSame(image.f, copy);
+    DrawableImage image = new DrawableImage();
+    image.drawable = new ColorDrawable(Color.RED);
+    Drawable copy = helpers.createDrawable(image);
+    assertNotSame(image.drawable, copy);
     assertEquals(Color.RED, ((ColorDrawable) copy).getColor());
-    assertTrue(helpers.p(image));
-    Q0.b_2 other = new Q0.b_2() {};
-    assertNull(helpers.n(other));
-    assertFalse(helpers.p(other));
+    assertTrue(helpers.supportsImageType(image));
+    CloseableImage other = new CloseableImage() {};
+    assertNull(helpers.createDrawable(other));
+    assertFalse(helpers.supportsImageType(other));
   }
 
   @Test

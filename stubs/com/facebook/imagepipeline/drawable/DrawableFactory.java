@@ -1,0 +1,5 @@
+// Stand-in for Fresco's DrawableFactory: makes a drawable for an image it supports.
+package com.facebook.imagepipeline.drawable;
+import android.graphics.drawable.Drawable;
+import com.facebook.imagepipeline.image.CloseableImage;
+public interface DrawableFactory { Drawable createDrawable(CloseableImage image); boolean supportsImageType(CloseableImage image); }
