@@ -1,7 +1,5 @@
 package app.quavalin.internal
 
-import J0.r_2
-
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.Selection
@@ -10,12 +8,15 @@ import android.view.inputmethod.InputConnection
 
 import androidx.emoji2.text.EmojiSpan
 
-import b2.f_2
-
 import com.facebook.imagepipeline.drawable.DrawableFactory
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.image.DrawableImage
+import com.facebook.react.runtime.internal.bolts.CallableJob
+import com.facebook.react.runtime.internal.bolts.Continuation
+import com.facebook.react.runtime.internal.bolts.ContinuationJob
+import com.facebook.react.runtime.internal.bolts.Failure
 import com.facebook.react.runtime.internal.bolts.Task
+import com.facebook.react.runtime.internal.bolts.TaskCompletionSource
 import com.facebook.react.uimanager.PointerEvents
 import com.facebook.soloader.BackupSoSource
 import com.facebook.soloader.SoLoaderCorruptedLibNameError
@@ -93,52 +94,52 @@ class NativeHelpers : RecoveryStrategy, DrawableFactory {
         var instance: NativeHelpers? = null
 
         fun scheduleContinuation(
-            taskSource: r_2,
-            continuation: b2.a_2,
+            taskSource: TaskCompletionSource,
+            continuation: Continuation,
             task: Task<*>,
             executor: Executor
         ) {
             // If the executor rejects the work, the failure is set on the task source instead of
             // being thrown to the caller.
             try {
-                executor.execute(f_2(continuation, task, taskSource, 0))
+                executor.execute(ContinuationJob(continuation, task, taskSource, 0))
             } catch (exception: Exception) {
-                taskSource.G(K0.f_2(exception))
+                taskSource.complete(Failure(exception))
             }
         }
 
         /**
-         * Null and Boolean results reuse the shared tasks g, h and i; any other value gets a newly
+         * Null and Boolean results reuse the shared tasks TASK_NULL, TASK_TRUE and TASK_FALSE; any other value gets a newly
          * completed task.
          */
         fun resultTask(result: Any?): Task<Any?> {
             if (result == null) {
-                return Task.g as Task<Any?>
+                return Task.TASK_NULL as Task<Any?>
             }
             if (result is Boolean) {
-                return (if (result) Task.h else Task.i) as Task<Any?>
+                return (if (result) Task.TASK_TRUE else Task.TASK_FALSE) as Task<Any?>
             }
-            val taskCompletionSource = Task<Any?>()
-            if (!taskCompletionSource.j(result)) {
+            val task = Task<Any?>()
+            if (!task.trySetResult(result)) {
                 throw IllegalStateException("Cannot set the result of a completed task.")
             }
-            return taskCompletionSource
+            return task
         }
 
         fun failedTask(exception: Exception): Task<Any?> {
-            val taskCompletionSource = Task<Any?>()
+            val task = Task<Any?>()
             // The error is set under the task's lock, and notifyAll wakes threads waiting on that
             // lock.
-            synchronized(taskCompletionSource.a) {
-                if (taskCompletionSource.b) {
+            synchronized(task.lock) {
+                if (task.complete) {
                     throw IllegalStateException("Cannot set the error on a completed task.")
                 }
-                taskCompletionSource.b = true
-                taskCompletionSource.e = exception
-                taskCompletionSource.a.notifyAll()
-                taskCompletionSource.h()
+                task.complete = true
+                task.error = exception
+                task.lock.notifyAll()
+                task.runContinuations()
             }
-            return taskCompletionSource
+            return task
         }
 
         /**
@@ -178,19 +179,19 @@ class NativeHelpers : RecoveryStrategy, DrawableFactory {
         ): Task<Any?>? {
             // On rejection, the returned task is failed with the exception instead of the
             // exception escaping.
-            val taskCompletionSource = r_2(27)
+            val taskCompletionSource = TaskCompletionSource(27)
             try {
                 executor.execute(
-                    D1.a_2(
+                    CallableJob(
                         callable,
                         6,
                         taskCompletionSource
                     )
                 )
             } catch (exception: Exception) {
-                taskCompletionSource.G(K0.f_2(exception))
+                taskCompletionSource.complete(Failure(exception))
             }
-            return taskCompletionSource.d as Task<Any?>?
+            return taskCompletionSource.task
         }
 
         /**

@@ -16,6 +16,7 @@ import androidx.emoji2.text.EmojiSpan;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.DrawableImage;
 import com.facebook.react.runtime.internal.bolts.Task;
+import com.facebook.react.runtime.internal.bolts.TaskCompletionSource;
 import com.facebook.react.uimanager.PointerEvents;
 import com.facebook.soloader.BackupSoSource;
 import com.facebook.soloader.SoLoaderCorruptedLibNameError;
@@ -30,8 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
-
-import J0.r_2;
 
 import okhttp3.Protocol;
 
@@ -82,22 +81,22 @@ public class NativeHelpersTest {
   public void tasksCompleteWithResultsOrErrors() {
     assertSame(H.resultTask(null), H.resultTask(null));
     assertSame(H.resultTask(true), H.resultTask(true));
-    assertEquals(false, H.resultTask(false).c);
+    assertEquals(false, H.resultTask(false).result);
     Task<Object> five = H.resultTask(5);
-    assertTrue(five.b && five != H.resultTask(5));
+    assertTrue(five.complete && five != H.resultTask(5));
     Exception boom = new Exception("boom");
-    assertSame(boom, H.failedTask(boom).e);
+    assertSame(boom, H.failedTask(boom).error);
 
     Executor direct = Runnable::run;
     Executor refusing = r -> { throw new RejectedExecutionException(); };
-    r_2 next = new r_2(0), refused = new r_2(0);
-    H.scheduleContinuation(next, t -> (Integer) t.c + 1, five, direct);
-    assertEquals(6, next.d.c);
+    TaskCompletionSource next = new TaskCompletionSource(0), refused = new TaskCompletionSource(0);
+    H.scheduleContinuation(next, t -> (Integer) t.result + 1, five, direct);
+    assertEquals(6, next.task.result);
     H.scheduleContinuation(refused, t -> 1, five, refusing);
-    assertTrue(refused.d.e instanceof RejectedExecutionException);
-    assertEquals("done", H.submitCallable(() -> "done", direct).c);
-    assertSame(boom, H.submitCallable(() -> { throw boom; }, direct).e);
-    assertTrue(H.submitCallable(() -> "x", refusing).e instanceof RejectedExecutionException);
+    assertTrue(refused.task.error instanceof RejectedExecutionException);
+    assertEquals("done", H.submitCallable(() -> "done", direct).result);
+    assertSame(boom, H.submitCallable(() -> { throw boom; }, direct).error);
+    assertTrue(H.submitCallable(() -> "x", refusing).error instanceof RejectedExecutionException);
   }
 
   @Test

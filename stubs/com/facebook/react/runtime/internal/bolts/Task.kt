@@ -1,27 +1,26 @@
-// Stand-in for bolts' Task: completed once (b) under the lock a with a result (c) or an error (e).
+// Stand-in for bolts' Task: completed once under its lock with a result or an error.
 package com.facebook.react.runtime.internal.bolts
 
 @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 class Task<T> {
-  @JvmField val a = java.lang.Object()
-  @JvmField var b = false
-  @JvmField var c: T? = null
-  @JvmField var e: Exception? = null
+  @JvmField val lock = java.lang.Object()
+  @JvmField var complete = false
+  @JvmField var result: T? = null
+  @JvmField var error: Exception? = null
   // Runs the continuations waiting on the task; none is ever added through the calls made here.
-  fun h() {}
+  fun runContinuations() {}
   // Sets the result; false if the task was already complete.
-  fun j(result: T?): Boolean = synchronized(a) {
-    if (b) return false
-    b = true
-    c = result
-    a.notifyAll()
-    h()
+  fun trySetResult(result: T?): Boolean = synchronized(lock) {
+    if (complete) return false
+    complete = true
+    this.result = result
+    lock.notifyAll()
+    runContinuations()
     true
   }
   companion object {
-    // The shared completed tasks for null, true and false.
-    @JvmField val g: Task<*> = Task<Any?>().also { it.j(null) }
-    @JvmField val h: Task<Boolean> = Task<Boolean>().also { it.j(true) }
-    @JvmField val i: Task<Boolean> = Task<Boolean>().also { it.j(false) }
+    @JvmField val TASK_NULL: Task<*> = Task<Any?>().also { it.trySetResult(null) }
+    @JvmField val TASK_TRUE: Task<Boolean> = Task<Boolean>().also { it.trySetResult(true) }
+    @JvmField val TASK_FALSE: Task<Boolean> = Task<Boolean>().also { it.trySetResult(false) }
   }
 }
