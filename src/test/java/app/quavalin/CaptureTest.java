@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
-// Issue 4: screen capture by another display, recording and screenshots, started from JS.
+// Screen capture by another display, recording and screenshots, started from JS.
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
   private static List<Object> captured() {

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-// Jobs 1-4 of issue 5: measuring, rendering, saving and sharing cards. Measuring and rendering need
+// Cards: measuring, rendering, saving and sharing cards. Measuring and rendering need
 // Robolectric's native graphics.
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {

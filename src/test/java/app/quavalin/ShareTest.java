@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// Jobs 5-6 of issue 5: the clipboard and sharing files.
+// The clipboard and sharing files.
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
   private final QuavalinShareModule share = TestHost.module("NativeQuavalinShare");

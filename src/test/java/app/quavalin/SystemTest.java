@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-// Issue 3: back, bar style, navigation mode, reduced motion and the layout listener.
+// Back, bar style, navigation mode, reduced motion and the layout listener.
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
   // The values under key of the events emitted to JS under this name.
