@@ -3,6 +3,8 @@ package support;
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import app.quavalin.MainActivity;
 import app.quavalin.QuavalinSystemModule;
 
@@ -21,7 +23,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
   @Override
   public void onGlobalLayout() {
     InsetsState insets = InsetsLookup.rootInsets(activity.getWindow().getDecorView());
-    boolean visible = insets != null && insets.impl.getInsets(8 /* ime */).bottom > 0;
+    boolean visible = insets != null && insets.impl.getInsets(WindowInsetsCompat.Type.ime()).bottom > 0;
     if (Boolean.valueOf(visible).equals(MainActivity.lastKnownState)) return;
     MainActivity.lastKnownState = visible;
     QuavalinSystemModule module = QuavalinSystemModule.current;

@@ -16,7 +16,7 @@ public final class ReminderStore {
 
   public static Map<String, Reminder> load(Context context) {
     Map<String, Reminder> reminders = new HashMap<>();
-    for (Map.Entry<String, ?> entry : context.getSharedPreferences("quavalin.reminders", 0).getAll().entrySet()) {
+    for (Map.Entry<String, ?> entry : context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).getAll().entrySet()) {
       if (!entry.getKey().startsWith("r.")) continue;
       try {
         JSONObject json = new JSONObject((String) entry.getValue());

@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.activity.OnBackPressedCallback;
 
@@ -107,7 +108,7 @@ public final class MainActivity extends ReactBaseActivity {
   public final void updateSystemBarStyle(Configuration configuration) {
     int modes = configuration.uiMode;
     // Example: uiMode 33 gives 33 & 48 = 32, which counts as dark.
-    boolean isDarkMode = (modes & 48 /* UI_MODE_NIGHT_MASK */) == 32 /* UI_MODE_NIGHT_YES */;
+    boolean isDarkMode = (modes & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     Window window = getWindow();
     KeyboardController keyboardController = new KeyboardController(getWindow().getDecorView());
     (Build.VERSION.SDK_INT >= 30
@@ -139,8 +140,7 @@ public final class MainActivity extends ReactBaseActivity {
         // without waiting for a change.
         int recordingState = getWindowManager().addScreenRecordingCallback(getMainExecutor(), callback);
         boolean captured = false;
-        // 1 is WindowManager.SCREEN_RECORDING_STATE_VISIBLE.
-        boolean recording = recordingState == 1;
+        boolean recording = recordingState == WindowManager.SCREEN_RECORDING_STATE_VISIBLE;
         boolean wasCaptured = CaptureState.recording || CaptureState.onOtherDisplay;
         CaptureState.recording = recording;
         if (CaptureState.recording || CaptureState.onOtherDisplay) {

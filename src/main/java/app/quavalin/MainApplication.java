@@ -39,7 +39,7 @@ public final class MainApplication extends Application implements ReactHostProvi
             OpenSourceMergedSoMapping openSourceMergedSoMapping = OpenSourceMergedSoMapping.INSTANCE;
             // The mapping is set under SoLoader's class lock before init, so init uses it.
             synchronized (SoLoader.class) {
-                SoLoader.o = openSourceMergedSoMapping;
+                SoLoader.externalSoMapping = openSourceMergedSoMapping;
             }
             SoLoader.init(this, 0);
         } catch (IOException e) {

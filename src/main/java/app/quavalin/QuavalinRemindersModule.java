@@ -56,7 +56,7 @@ public final class QuavalinRemindersModule extends NativeQuavalinRemindersSpec {
 
   @Override public void schedule(String reminderId, String title, String message, double time, String route, Promise promise) {
     Context context = getReactApplicationContext();
-    context.getSharedPreferences("quavalin.reminders", 0).edit()
+    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit()
         .putString("r." + reminderId, ReminderStore.json(title, message, (long) time, route)).apply();
     ReminderScheduler.set(context, reminderId, (long) time);
     promise.resolve(null);
@@ -64,7 +64,7 @@ public final class QuavalinRemindersModule extends NativeQuavalinRemindersSpec {
 
   @Override public void cancel(String reminderId, Promise promise) {
     Context context = getReactApplicationContext();
-    context.getSharedPreferences("quavalin.reminders", 0).edit().remove("r." + reminderId).apply();
+    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit().remove("r." + reminderId).apply();
     ReminderScheduler.cancel(context, reminderId);
     promise.resolve(null);
   }

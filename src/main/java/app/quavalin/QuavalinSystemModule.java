@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import app.quavalin.specs.NativeQuavalinSystemSpec;
 
 import com.facebook.react.bridge.Arguments;
@@ -78,7 +80,7 @@ public final class QuavalinSystemModule extends NativeQuavalinSystemSpec {
     // Without an activity, window or insets, the mode reads as gesture.
     if (insets == null) return "gesture";
     // Gesture navigation leaves no tappable insets at the bottom or the sides.
-    EdgeInsets nav = insets.impl.getInsets(64 /* tappableElement */);
+    EdgeInsets nav = insets.impl.getInsets(WindowInsetsCompat.Type.tappableElement());
     boolean gestural =
         nav.bottom <= 0 && nav.left <= 0 && nav.right <= 0;
     return gestural ? "gesture" : "buttons";

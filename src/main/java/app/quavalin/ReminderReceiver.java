@@ -51,7 +51,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
 
     // The "r."-prefixed entry is removed before the API 33 check below, so it is gone even when no
     // notification is shown. apply() writes asynchronously.
-    context.getSharedPreferences("quavalin.reminders", 0).edit().remove("r.".concat(identifier)).apply();
+    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit().remove("r.".concat(identifier)).apply();
     // From API 33 on, nothing is posted without the notification permission.
     if (Build.VERSION.SDK_INT >= 33
         && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
@@ -99,7 +99,6 @@ public final class ReminderReceiver extends BroadcastReceiver {
     compat.category = "reminder";
     compat.contentIntent = contentIntent;
     defaults.flags |= Notification.FLAG_AUTO_CANCEL;
-    new ArrayList<>();
     Bundle extras = new Bundle();
 
     // The notification is posted on the "lookbacks" channel.
@@ -108,12 +107,13 @@ public final class ReminderReceiver extends BroadcastReceiver {
         .setContent(defaults.contentView).setTicker(defaults.tickerText, null)
         .setVibrate(defaults.vibrate)
         .setLights(defaults.ledARGB, defaults.ledOnMS, defaults.ledOffMS)
-        .setOngoing((defaults.flags & 2) != 0).setOnlyAlertOnce((defaults.flags & 8) != 0)
-        .setAutoCancel((defaults.flags & 0x10) != 0).setDefaults(defaults.defaults)
+        .setOngoing((defaults.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+        .setOnlyAlertOnce((defaults.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+        .setAutoCancel((defaults.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(defaults.defaults)
         .setContentTitle(compat.contentTitle).setContentText(compat.contentText).setContentInfo(null)
         .setContentIntent(compat.contentIntent)
         .setDeleteIntent(defaults.deleteIntent)
-        .setFullScreenIntent(null, (defaults.flags & 0x80) != 0).setNumber(0)
+        .setFullScreenIntent(null, (defaults.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0)
         .setProgress(0, 0, false);
     builder.setLargeIcon((Icon) null);
     builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
@@ -156,7 +156,6 @@ public final class ReminderReceiver extends BroadcastReceiver {
       Bundle carExtensionsCopy = new Bundle(carExtensions);
       Bundle invisibleBundle = new Bundle();
       if (invisibleActions.size() > 0) {
-        Integer.toString(0);
         if (invisibleActions.get(0) == null) {
           new Bundle();
           throw null;
