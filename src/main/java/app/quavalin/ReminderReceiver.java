@@ -30,7 +30,6 @@ import compat.SideChannelTask;
 import support.Reminder;
 import support.ReminderStore;
 
-
 /**
  * Posts the notification for one stored reminder. The reminder's identifier arrives as the
  * scheme-specific part of the intent's data URI.
@@ -51,7 +50,8 @@ public final class ReminderReceiver extends BroadcastReceiver {
 
     // The "r."-prefixed entry is removed before the API 33 check below, so it is gone even when no
     // notification is shown. apply() writes asynchronously.
-    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit().remove("r.".concat(identifier)).apply();
+    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit()
+        .remove("r.".concat(identifier)).apply();
     // From API 33 on, nothing is posted without the notification permission.
     if (Build.VERSION.SDK_INT >= 33
         && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
