@@ -33,12 +33,18 @@ public final class ReminderStore {
     return reminders;
   }
 
-  public static String json(String title, String message, long time, String route) {
+  public static void save(Context context, String id, String title, String message, long time, String route) {
+    String json;
     try {
-      return new JSONObject().put("title", title).put("message", message).put("time", time).put("route", route).toString();
+      json = new JSONObject().put("title", title).put("message", message).put("time", time).put("route", route).toString();
     } catch (JSONException e) {
       throw new IllegalArgumentException(e);
     }
+    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit().putString("r." + id, json).apply();
+  }
+
+  public static void remove(Context context, String id) {
+    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit().remove("r." + id).apply();
   }
 
   // Runs before a reminder is posted: the "lookbacks" channel is created here (again is harmless).

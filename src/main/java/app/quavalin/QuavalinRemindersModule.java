@@ -56,15 +56,14 @@ public final class QuavalinRemindersModule extends NativeQuavalinRemindersSpec {
 
   @Override public void schedule(String reminderId, String title, String message, double time, String route, Promise promise) {
     Context context = getReactApplicationContext();
-    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit()
-        .putString("r." + reminderId, ReminderStore.json(title, message, (long) time, route)).apply();
+    ReminderStore.save(context, reminderId, title, message, (long) time, route);
     ReminderScheduler.set(context, reminderId, (long) time);
     promise.resolve(null);
   }
 
   @Override public void cancel(String reminderId, Promise promise) {
     Context context = getReactApplicationContext();
-    context.getSharedPreferences("quavalin.reminders", Context.MODE_PRIVATE).edit().remove("r." + reminderId).apply();
+    ReminderStore.remove(context, reminderId);
     ReminderScheduler.cancel(context, reminderId);
     promise.resolve(null);
   }
