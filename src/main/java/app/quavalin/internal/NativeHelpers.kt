@@ -38,7 +38,8 @@ import okio.Buffer
 class NativeHelpers : RecoveryStrategy, DrawableFactory {
     /**
      * Returns false for errors that are not SoLoaderULError or are SoLoaderCorruptedLibNameError.
-     * Otherwise it re-unpacks every UnpackingSoSource except backups, returns false on the first failure, and returns true once all succeed.
+     * Otherwise it re-unpacks every UnpackingSoSource except backups, returns false on the first
+     * failure, and returns true once all succeed.
      */
     override fun recover(e: UnsatisfiedLinkError, sources: Array<SoSource>): Boolean {
         if (e !is SoLoaderULError || e is SoLoaderCorruptedLibNameError) return false
@@ -74,7 +75,8 @@ class NativeHelpers : RecoveryStrategy, DrawableFactory {
 
     /**
      * Returns a new Drawable built from the constant state, so the caller does not share state
-     * with the stored one. Returns null if the image is not a DrawableImage or there is no constant state.
+     * with the stored one. Returns null if the image is not a DrawableImage or there is no
+     * constant state.
      */
     override fun createDrawable(image: CloseableImage): Drawable? {
         val drawableImage: DrawableImage? = if (image is DrawableImage) image else null
@@ -109,7 +111,8 @@ class NativeHelpers : RecoveryStrategy, DrawableFactory {
         }
 
         /**
-         * Null and Boolean results reuse the shared tasks TASK_NULL, TASK_TRUE and TASK_FALSE; any other value gets a newly
+         * Null and Boolean results reuse the shared tasks TASK_NULL, TASK_TRUE and TASK_FALSE;
+         * any other value gets a newly
          * completed task.
          */
         fun resultTask(result: Any?): Task<Any?> {
